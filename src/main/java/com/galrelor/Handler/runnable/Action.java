@@ -1,0 +1,6 @@
+package com.galrelor.Handler.runnable;
+
+public interface Action {
+
+    void call();
+}

@@ -1,0 +1,6 @@
+package com.galrelor.Handler.runnable;
+
+public interface Func<Ret> {
+
+    Ret call();
+}

@@ -1,0 +1,8 @@
+package com.galrelor.config;
+
+/**
+ * Returns a value for a key, or null when it is missing.
+ */
+public interface IParameter {
+  String getValue(String key);
+}

@@ -1,0 +1,29 @@
+package com.galrelor.fragment;
+
+import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.model.response.RequestResult;
+
+/**
+ * Listener that ignores every result; keeps the fragment reference but never uses it.
+ */
+class EmptyHttpListener implements HttpRequestListener {
+    final EjPayFragment fragment;
+
+    EmptyHttpListener(EjPayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public <T> void onSuccess(RequestResult<T> request) {
+
+
+    }
+
+    public void onFailure(Object object) {
+
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.galrelor.fragment;
+
+import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.model.response.RequestResult;
+import com.galrelor.sdk.OfficialSdk;
+
+/**
+ * Forwards the SDK login callback, then posts the result data as what=0 or the failure as what=1
+ * to the fragment's mHandler.
+ */
+class LoginRequestListener implements HttpRequestListener{
+    final EjAccountLoginFragment fragment;
+
+    LoginRequestListener(EjAccountLoginFragment ejAccountLoginFragment){
+        this.fragment = ejAccountLoginFragment;
+    }
+
+
+    public <T> void onSuccess(RequestResult<T> requestResult) {
+        OfficialSdk.getInstance().getSdkCallback().loginSuccess(requestResult);
+        // getData() must be a LoginInfo, since the handler casts msg.obj to that type.
+        this.fragment.sendMessage(0, requestResult.getData(), this.fragment.mHandler);
+
+    }
+
+
+    public void onFailure(Object obj) {
+        // obj is cast to String by the handler, so any other type would throw there.
+        this.fragment.sendMessage(1, obj, this.fragment.mHandler);
+
+    }
+
+    @Override
+    public void onError(String msg) {
+        this.fragment.sendMessage(1, msg, this.fragment.mHandler);
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.galrelor.fragment;
+
+import com.galrelor.core.Certification;
+import com.galrelor.fusion_base.utils.ToastUtil;
+import com.galrelor.model.response.LoginInfo;
+
+/**
+ * Maps handler login results to UI: success starts Certification with the login's valid flag and
+ * closes the activity, failure shows a toast.
+ */
+class LoginResultCallback implements EjAccountLoginFragment.AccountLoginCallback {
+    final EjAccountLoginFragment fragment;
+
+    LoginResultCallback(EjAccountLoginFragment ejAccountLoginFragment){
+        this.fragment = ejAccountLoginFragment;
+    }
+
+
+    public void onLoginSuccess(LoginInfo loginInfo) {
+        Certification.start(this.fragment.getContext(), loginInfo.getValid());
+        this.fragment.finishActivity();
+    }
+
+
+    public void onLoginFailure(String str) {
+        ToastUtil.showToast(this.fragment.getActivity(), str);
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.galrelor.fragment;
+
+import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.model.response.RequestResult;
+
+/**
+ * 平台币支付回调
+ */
+class PlatformPayListener implements HttpRequestListener {
+    /**
+     * Forwards platform-pay results to the fragment's handler as message codes 2 (success) and 3
+     * (failure).
+     */
+    final EjPayFragment fragment;
+
+    /**
+     * Instantiates a new Platform pay listener.
+     *
+     * @param fragment the fragment
+     */
+    PlatformPayListener(EjPayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public <T> void onSuccess(RequestResult<T> request) {
+        // Each result builds a new handler; request data must be an OrderInfo, since the handler
+        // casts it.
+        fragment.sendMessage(2, request.getData(), EjPayFragment.getHandler(fragment));
+    }
+
+    /**
+     * The handler casts obj for code 3 to String, so object must be a String.
+     */
+    public void onFailure(Object object) {
+        fragment.sendMessage(3, object, EjPayFragment.getHandler(fragment));
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+        fragment.sendMessage(3, errorMsg, EjPayFragment.getHandler(fragment));
+    }
+}

@@ -1,0 +1,42 @@
+package com.galrelor.fragment;
+
+import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.model.response.RequestResult;
+import com.galrelor.sdk.OfficialSdk;
+
+/**
+ * Same flow as LoginRequestListener: it notifies the SDK of a login, then posts the data as
+ * what=0, or errors as what=1, to mHandler.
+ */
+class RegisterRequestListener implements HttpRequestListener{
+
+    final EjAccountRegisterFragment fragment;
+
+    RegisterRequestListener(EjAccountRegisterFragment ejAccountRegisterFragment){
+        this.fragment = ejAccountRegisterFragment;
+    }
+
+
+    public <T> void onSuccess(RequestResult<T> requestResult) {
+        OfficialSdk.getInstance().getSdkCallback().loginSuccess(requestResult);
+        this.fragment.sendMessage(0, requestResult.getData(), this.fragment.mHandler);
+
+    }
+
+
+    /**
+     * The handler casts obj to String, so a non-String failure payload would throw there.
+     */
+    public void onFailure(Object obj) {
+        this.fragment.sendMessage(1, obj, this.fragment.mHandler);
+
+    }
+
+
+    @Override
+    public void onError(String msg) {
+        this.fragment.sendMessage(1, msg, this.fragment.mHandler);
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.galrelor.http;
+
+public interface IHttpLog {
+    void log(HttpLogDetails details);
+}

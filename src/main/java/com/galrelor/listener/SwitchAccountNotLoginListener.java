@@ -1,0 +1,11 @@
+package com.galrelor.listener;
+
+/**
+ * Deprecated switch hook for the case where no user is logged in.
+ */
+@Deprecated
+public interface SwitchAccountNotLoginListener {
+
+    void onSwitch();
+
+}

@@ -1,0 +1,9 @@
+package com.galrelor.log;
+
+class LogConstants
+{
+    /**
+     * Package-private fallback tag, visible only inside com.galrelor.log.
+     */
+    static final String DEFAULT_TAG = "NO_TAG";
+}
