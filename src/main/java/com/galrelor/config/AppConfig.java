@@ -11,7 +11,7 @@ import com.galrelor.model.response.InitInfo;
 import com.galrelor.model.response.LoginInfo;
 import com.galrelor.model.response.PayConfig;
 import com.galrelor.sdk.FusionSdk;
-import com.galrelor.utils.BuildConfigReader;
+import com.galrelor.utils.WrapClazzUtil;
 import com.galrelor.utils.MetaUtil;
 import com.galrelor.utils.SdkParamUtil;
 
@@ -182,7 +182,7 @@ public class AppConfig {
   private static void setOverseas(boolean isOverseas) {
     // A Boolean OVERSEAS_SDK in the channel BuildConfig overrides the caller's flag; any other
     // type or a missing field falls back to it.
-    final Object mark = BuildConfigReader.read((Constance.CLASSNAME_CHANNEL_BUILD_CONFIG), "OVERSEAS_SDK");
+    final Object mark = WrapClazzUtil.getStaticFieldObject((Constance.CLASSNAME_CHANNEL_BUILD_CONFIG), "OVERSEAS_SDK");
     if (mark instanceof Boolean) {
       AppConfig.isOverseas = (boolean) mark;
     } else {

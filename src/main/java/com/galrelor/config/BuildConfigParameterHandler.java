@@ -1,6 +1,6 @@
 package com.galrelor.config;
 
-import com.galrelor.utils.BuildConfigReader;
+import com.galrelor.utils.WrapClazzUtil;
 
 public class BuildConfigParameterHandler extends ParameterHandler {
 
@@ -13,7 +13,7 @@ public class BuildConfigParameterHandler extends ParameterHandler {
   @Override protected String handle(String key) {
     // BuildConfig fields are looked up in uppercase; a non-null value of any type is turned into a
     // String.
-    Object value = BuildConfigReader.read(mBuildConfigClass, key.toUpperCase());
+    Object value = WrapClazzUtil.getStaticFieldObject(mBuildConfigClass, key.toUpperCase());
     if (value != null) return String.valueOf(value);
     return null;
   }

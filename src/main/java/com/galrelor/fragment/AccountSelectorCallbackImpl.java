@@ -1,7 +1,7 @@
 package com.galrelor.fragment;
 
 import com.galrelor.core.Certification;
-import com.galrelor.fusion_base.utils.ToastUtil;
+import com.galrelor.utils.ToastUtil;
 import com.galrelor.model.response.LoginInfo;
 import com.galrelor.utils.WrapStringUtil;
 
@@ -23,7 +23,7 @@ class AccountSelectorCallbackImpl implements EjAccountSelectorFragment.AccountSe
     @Override
     public void onLoginSuccess(LoginInfo loginInfo) {
         // Starts the certification flow using the login's valid flag and then closes the activity.
-        Certification.start(fragment.getContext(), loginInfo.getValid());
+        Certification.startByWeb(fragment.getContext(), loginInfo);
         fragment.finishActivity();
     }
 

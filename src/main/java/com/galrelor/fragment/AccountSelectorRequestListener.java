@@ -1,6 +1,6 @@
 package com.galrelor.fragment;
 
-import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.sdk.OfficialSdk;
 
@@ -8,7 +8,7 @@ import com.galrelor.sdk.OfficialSdk;
  * Sends results on to the fragment's handler as message codes 0, 1 and 2, which
  * AccountSelectorHandler reads.
  */
-class AccountSelectorRequestListener implements HttpRequestListener {
+class AccountSelectorRequestListener extends HttpRequestListenerHelper {
     final EjAccountSelectorFragment fragment;
 
     AccountSelectorRequestListener(EjAccountSelectorFragment fragment) {
@@ -17,12 +17,12 @@ class AccountSelectorRequestListener implements HttpRequestListener {
 
     public <T> void onSuccess(RequestResult<T> result) {
         // The SDK is told of success before the message is queued.
-        OfficialSdk.getInstance().getSdkCallback().loginSuccess(result);
+        OfficialSdk.getInstance().getSdkCallbacks().loginSuccess(result);
         fragment.sendMessage(0, result.getData(),
                 fragment.getHandler());
     }
 
-    public void onFailure(Object result) {
+    public void onFailure(String result) {
         // Failure uses code 2, which opens account login, not code 1.
         fragment.sendMessage(2, result, fragment.getHandler());
     }

@@ -230,8 +230,4 @@ public class EjAccountSelectorFragment extends EjBaseFragment {
     Handler getHandler() {
         return mHandler;
     }
-
-    void sendMessage(int what, Object obj, Handler handler) {
-        handler.sendMessage(handler.obtainMessage(what, obj));
-    }
 }

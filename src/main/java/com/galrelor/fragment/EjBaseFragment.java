@@ -2,6 +2,7 @@ package com.galrelor.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -122,5 +123,12 @@ EjBaseFragment extends Fragment {
 
     public void startDrawerWebView(String url) {
         WebDrawerDialogManager.show(getContext(), url);
+    }
+
+    /**
+     * Posts what and obj to the given handler, for the request listeners of the subclasses.
+     */
+    protected void sendMessage(int what, Object obj, Handler handler) {
+        handler.sendMessage(handler.obtainMessage(what, obj));
     }
     }

@@ -75,7 +75,7 @@ public class EjLoginMethodSelectorFragment extends EjBaseFragment {
      * On login the valid flag goes to certification and then the activity is closed.
      */
     private void loginSuccess(LoginInfo loginInfo) {
-        Certification.start(getContext(), loginInfo.getValid());
+        Certification.startByWeb(getContext(), loginInfo);
         finishActivity();
     }
 

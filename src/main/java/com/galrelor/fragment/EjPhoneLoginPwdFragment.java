@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.galrelor.core.Certification;
 import com.galrelor.fusion_base.utils.ResIdUtil;
-import com.galrelor.fusion_base.utils.ToastUtil;
+import com.galrelor.utils.ToastUtil;
 import com.galrelor.http.CommonApiRequest;
-import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.response.LoginInfo;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.sdk.OfficialSdk;
@@ -80,7 +80,7 @@ public class EjPhoneLoginPwdFragment extends EjBaseFragment{
             public void onLoginSuccess(LoginInfo loginInfo) {
                 // Runs on the handler's thread after a successful login, then closes the hosting
                 // activity.
-                Certification.start(getContext(), loginInfo.getValid());
+                Certification.startByWeb(getContext(), loginInfo);
                 finishActivity();
             }
 
@@ -104,17 +104,16 @@ public class EjPhoneLoginPwdFragment extends EjBaseFragment{
     }
 
     private void login() {
-        CommonApiRequest.getDefault().phoneLogin(getActivity(), mPhoneNum, mEditText.getText().toString(), new HttpRequestListener() {
+        CommonApiRequest.getDefault().phoneLogin(getActivity(), mPhoneNum, mEditText.getText().toString(), new HttpRequestListenerHelper() {
             public <T> void onSuccess(RequestResult<T> result) {
                 // The SDK callback is told about success before the UI message is posted, so the
                 // host learns of the login even if the fragment is gone.
-                OfficialSdk.getInstance().getSdkCallback().loginSuccess(result);
+                OfficialSdk.getInstance().getSdkCallbacks().loginSuccess(result);
                 // The data must be a LoginInfo, since the handler casts it on success.
                 sendMessage(HANDLER_LOGIN_SUCCESS, result.getData(), mHandler);
             }
 
-            public void onFailure(Object object) {
-                // The handler casts failure obj to String, so object must be a String.
+            public void onFailure(String object) {
                 sendMessage(HANDLER_LOGIN_FAILURE, object, mHandler);
             }
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.galrelor.core.Certification;
 import com.galrelor.fusion_base.utils.ResIdUtil;
-import com.galrelor.fusion_base.utils.ToastUtil;
+import com.galrelor.utils.ToastUtil;
 import com.galrelor.http.CommonApiRequest;
-import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.response.LoginInfo;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.sdk.OfficialSdk;
@@ -108,7 +108,7 @@ public class EjPhoneVerifyCodeFragment extends EjBaseFragment implements View.On
             public void onRegisterSuccess(LoginInfo loginInfo) {
                 // The cast in handleMessage assumes the register result data is a LoginInfo; any
                 // other type throws ClassCastException.
-                Certification.start(getContext(), loginInfo.getValid());
+                Certification.startByWeb(getContext(), loginInfo);
                 finishActivity();
             }
 
@@ -188,14 +188,12 @@ public class EjPhoneVerifyCodeFragment extends EjBaseFragment implements View.On
     }
 
     private void getVerifyCode() {
-        CommonApiRequest.getDefault().getVerifyCode(getActivity(), mPhoneNum, new HttpRequestListener() {
+        CommonApiRequest.getDefault().getVerifyCode(getActivity(), mPhoneNum, new HttpRequestListenerHelper() {
             public <T> void onSuccess(RequestResult<T> result) {
                 sendMessage(HANDLER_VERIFY_CODE_SUCCESS, result.getMsg(), mHandler);
             }
 
-            public void onFailure(Object data) {
-                // The handler casts obj to String, so a failure payload of any other type throws
-                // ClassCastException there.
+            public void onFailure(String data) {
                 sendMessage(HANDLER_VERIFY_CODE_FAILURE, data, mHandler);
             }
 
@@ -207,15 +205,15 @@ public class EjPhoneVerifyCodeFragment extends EjBaseFragment implements View.On
     }
 
     public void register(String verifyCode) {
-        CommonApiRequest.getDefault().phoneRegister(getActivity(), mPhoneNum, verifyCode, new HttpRequestListener() {
+        CommonApiRequest.getDefault().phoneRegister(getActivity(), mPhoneNum, verifyCode, "", "", false, new HttpRequestListenerHelper() {
             public <T> void onSuccess(RequestResult<T> result) {
                 // The SDK login callback runs on the listener's thread, before the handler
                 // switches to the UI work.
-                OfficialSdk.getInstance().getSdkCallback().loginSuccess(result);
+                OfficialSdk.getInstance().getSdkCallbacks().loginSuccess(result);
                 sendMessage(HANDLER_REGISTER_SUCCESS, result.getData(), mHandler);
             }
 
-            public void onFailure(Object data) {
+            public void onFailure(String data) {
                 sendMessage(HANDLER_REGISTER_FAILURE, data, mHandler);
             }
 

@@ -1,12 +1,12 @@
 package com.galrelor.fragment;
 
-import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.response.RequestResult;
 
 /**
  * Listener that ignores every result; keeps the fragment reference but never uses it.
  */
-class EmptyHttpListener implements HttpRequestListener {
+class EmptyHttpListener extends HttpRequestListenerHelper {
     final EjPayFragment fragment;
 
     EmptyHttpListener(EjPayFragment fragment) {
@@ -18,7 +18,7 @@ class EmptyHttpListener implements HttpRequestListener {
 
     }
 
-    public void onFailure(Object object) {
+    public void onFailure(String object) {
 
     }
 

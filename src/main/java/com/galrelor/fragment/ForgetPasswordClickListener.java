@@ -16,7 +16,7 @@ class ForgetPasswordClickListener implements View.OnClickListener{
 
 
     public void onClick(View view) {
-        this.fragment.startDrawerWebView(AppConfig.getDrawerForegetPwUrl());
+        this.fragment.startDrawerWebView(AppConfig.getDrawerForgetPwUrl());
 
     }
 }

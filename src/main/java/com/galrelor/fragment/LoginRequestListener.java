@@ -1,6 +1,6 @@
 package com.galrelor.fragment;
 
-import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.sdk.OfficialSdk;
 
@@ -8,7 +8,7 @@ import com.galrelor.sdk.OfficialSdk;
  * Forwards the SDK login callback, then posts the result data as what=0 or the failure as what=1
  * to the fragment's mHandler.
  */
-class LoginRequestListener implements HttpRequestListener{
+class LoginRequestListener extends HttpRequestListenerHelper{
     final EjAccountLoginFragment fragment;
 
     LoginRequestListener(EjAccountLoginFragment ejAccountLoginFragment){
@@ -17,15 +17,14 @@ class LoginRequestListener implements HttpRequestListener{
 
 
     public <T> void onSuccess(RequestResult<T> requestResult) {
-        OfficialSdk.getInstance().getSdkCallback().loginSuccess(requestResult);
+        OfficialSdk.getInstance().getSdkCallbacks().loginSuccess(requestResult);
         // getData() must be a LoginInfo, since the handler casts msg.obj to that type.
         this.fragment.sendMessage(0, requestResult.getData(), this.fragment.mHandler);
 
     }
 
 
-    public void onFailure(Object obj) {
-        // obj is cast to String by the handler, so any other type would throw there.
+    public void onFailure(String obj) {
         this.fragment.sendMessage(1, obj, this.fragment.mHandler);
 
     }

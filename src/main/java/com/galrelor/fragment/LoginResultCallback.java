@@ -1,7 +1,7 @@
 package com.galrelor.fragment;
 
 import com.galrelor.core.Certification;
-import com.galrelor.fusion_base.utils.ToastUtil;
+import com.galrelor.utils.ToastUtil;
 import com.galrelor.model.response.LoginInfo;
 
 /**
@@ -17,7 +17,7 @@ class LoginResultCallback implements EjAccountLoginFragment.AccountLoginCallback
 
 
     public void onLoginSuccess(LoginInfo loginInfo) {
-        Certification.start(this.fragment.getContext(), loginInfo.getValid());
+        Certification.startByWeb(this.fragment.getContext(), loginInfo);
         this.fragment.finishActivity();
     }
 

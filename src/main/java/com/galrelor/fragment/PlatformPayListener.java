@@ -1,12 +1,12 @@
 package com.galrelor.fragment;
 
-import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.response.RequestResult;
 
 /**
  * 平台币支付回调
  */
-class PlatformPayListener implements HttpRequestListener {
+class PlatformPayListener extends HttpRequestListenerHelper {
     /**
      * Forwards platform-pay results to the fragment's handler as message codes 2 (success) and 3
      * (failure).
@@ -28,10 +28,7 @@ class PlatformPayListener implements HttpRequestListener {
         fragment.sendMessage(2, request.getData(), EjPayFragment.getHandler(fragment));
     }
 
-    /**
-     * The handler casts obj for code 3 to String, so object must be a String.
-     */
-    public void onFailure(Object object) {
+    public void onFailure(String object) {
         fragment.sendMessage(3, object, EjPayFragment.getHandler(fragment));
     }
 

@@ -1,6 +1,6 @@
 package com.galrelor.fragment;
 
-import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.sdk.OfficialSdk;
 
@@ -8,7 +8,7 @@ import com.galrelor.sdk.OfficialSdk;
  * Same flow as LoginRequestListener: it notifies the SDK of a login, then posts the data as
  * what=0, or errors as what=1, to mHandler.
  */
-class RegisterRequestListener implements HttpRequestListener{
+class RegisterRequestListener extends HttpRequestListenerHelper{
 
     final EjAccountRegisterFragment fragment;
 
@@ -18,16 +18,13 @@ class RegisterRequestListener implements HttpRequestListener{
 
 
     public <T> void onSuccess(RequestResult<T> requestResult) {
-        OfficialSdk.getInstance().getSdkCallback().loginSuccess(requestResult);
+        OfficialSdk.getInstance().getSdkCallbacks().loginSuccess(requestResult);
         this.fragment.sendMessage(0, requestResult.getData(), this.fragment.mHandler);
 
     }
 
 
-    /**
-     * The handler casts obj to String, so a non-String failure payload would throw there.
-     */
-    public void onFailure(Object obj) {
+    public void onFailure(String obj) {
         this.fragment.sendMessage(1, obj, this.fragment.mHandler);
 
     }

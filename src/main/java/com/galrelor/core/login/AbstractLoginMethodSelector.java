@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.galrelor.fusion_base.utils.ToastUtil;
+import com.galrelor.utils.ToastUtil;
 import com.galrelor.http.CommonApiRequest;
-import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.response.LoginInfo;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.sdk.OfficialSdk;
@@ -65,7 +65,7 @@ public abstract class AbstractLoginMethodSelector {
      * Fetches a visitor account and then logs in with its name and password.
      */
     protected void visitor() {
-        CommonApiRequest.getDefault().getVisitorAccount(mContext, new HttpRequestListener() {
+        CommonApiRequest.getDefault().getVisitorAccount(mContext, new HttpRequestListenerHelper() {
 
             public <T> void onSuccess(RequestResult<T> result) {
                 // Assumes the result data is a LoginInfo; a null result data would throw here.
@@ -74,7 +74,7 @@ public abstract class AbstractLoginMethodSelector {
                 login(loginInfo.getUserName(), loginInfo.getPwd());
             }
 
-            public void onFailure(Object obj) {
+            public void onFailure(String obj) {
                 sendMessage(HANDLER_GET_VISITOR_ACCOUNT_FAILURE, obj);
             }
 
@@ -88,15 +88,15 @@ public abstract class AbstractLoginMethodSelector {
     }
 
     private void login(String userName, String pwd) {
-        CommonApiRequest.getDefault().accountLogin(mContext, userName, pwd, new HttpRequestListener() {
+        CommonApiRequest.getDefault().accountLogin(mContext, userName, pwd, new HttpRequestListenerHelper() {
             public <T> void onSuccess(RequestResult<T> result) {
                 // The SDK callback hears about success before the UI message is queued.
-                OfficialSdk.getInstance().getSdkCallback().loginSuccess(result);
+                OfficialSdk.getInstance().getSdkCallbacks().loginSuccess(result);
 
                 sendMessage(HANDLER_LOGIN_SUCCESS, result.getData());
             }
 
-            public void onFailure(Object obj) {
+            public void onFailure(String obj) {
                 sendMessage(HANDLER_LOGIN_FAILURE, obj);
             }
 

@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.galrelor.fusion_base.utils.ResIdUtil;
-import com.galrelor.fusion_base.utils.ToastUtil;
+import com.galrelor.utils.ToastUtil;
 import com.galrelor.http.CommonApiRequest;
-import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.response.LoginInfo;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.utils.WrapStringUtil;
@@ -171,8 +171,7 @@ public class ZhLoginMethodSelector extends AbstractLoginMethodSelector {
                 ToastUtil.showToast(mContext, (String) msg.obj);
                 break;
             case HANDLER_VERIFY_CODE_FAILURE:
-                // onFailure sends whatever object it got, so the String cast assumes the request
-                // layer reports failures as strings.
+                // onFailure and onError both send the message text.
                 ToastUtil.showToast(mContext, (String) msg.obj);
                 break;
             case HANDLER_TO_PASSWORD_LOGIN:
@@ -191,12 +190,12 @@ public class ZhLoginMethodSelector extends AbstractLoginMethodSelector {
      * screen changes and toasts on the handler's thread.
      */
     private void getVerifyCode(String phoneNum) {
-        CommonApiRequest.getDefault().getVerifyCode(mContext, phoneNum, new HttpRequestListener() {
+        CommonApiRequest.getDefault().getVerifyCode(mContext, phoneNum, new HttpRequestListenerHelper() {
             public <T> void onSuccess(RequestResult<T> result) {
                 sendMessage(HANDLER_VERIFY_CODE_SUCCESS, result.getMsg());
             }
 
-            public void onFailure(Object o) {
+            public void onFailure(String o) {
                 sendMessage(HANDLER_VERIFY_CODE_FAILURE, o);
             }
 

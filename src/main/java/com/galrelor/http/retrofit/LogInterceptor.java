@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 
 import okio.Buffer;
 
-import org.apache.commons.code.Charsets;
+import org.apache.commons.codec.Charsets;
 
 /**
  * Logs each call and puts back a fresh response body, because reading the body for the log

@@ -1,0 +1,7 @@
+package com.galrelor.model;
+
+/**
+ * Holder for what ManifestParser reads from the manifest; nothing is kept in it yet.
+ */
+public class Manifest {
+}
