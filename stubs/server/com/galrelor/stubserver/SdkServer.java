@@ -25,6 +25,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -43,14 +44,18 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import static com.galrelor.stubserver.Http.encode;
+import static com.galrelor.stubserver.Http.amount;
 import static com.galrelor.stubserver.Http.button;
+import static com.galrelor.stubserver.Http.encode;
 import static com.galrelor.stubserver.Http.esc;
+import static com.galrelor.stubserver.Http.fail;
 import static com.galrelor.stubserver.Http.html;
-import static com.galrelor.stubserver.Http.parseForm;
-import static com.galrelor.stubserver.Http.parseMultipart;
-import static com.galrelor.stubserver.Http.readAll;
+import static com.galrelor.stubserver.Http.map;
+import static com.galrelor.stubserver.Http.ok;
+import static com.galrelor.stubserver.Http.params;
+import static com.galrelor.stubserver.Http.path;
 import static com.galrelor.stubserver.Http.send;
+import static com.galrelor.stubserver.Http.value;
 
 public class SdkServer {
 
@@ -68,6 +73,9 @@ public class SdkServer {
     /** Pay methods offered by GetPay: {paychar, name}. */
     private static final String[][] PAY_METHODS = {
             {"alipaywap", "Alipay"}, {"wechat", "WeChat Pay"}, {"union", "UnionPay"}, {"platform", "Platform balance"}};
+
+    private static final String HEX = "0123456789abcdef";
+    private static final String ALNUM = "abcdefghijkmnpqrstuvwxyz23456789";
 
     /** Currencies for getPayconfig: code -> {name, value of one unit in CNY}. */
     private static final String[][] CURRENCIES = {
@@ -94,7 +102,9 @@ public class SdkServer {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Random random = new SecureRandom();
     private final HttpServer server;
+    private final ServerSocket front;
     private final ExecutorService executor;
+    private final ExecutorService relayThreads;
     private final String baseUrl;
     private final String startedAt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 
@@ -120,14 +130,13 @@ public class SdkServer {
 
     private SdkServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        executor = Executors.newFixedThreadPool(4, r -> {
-            Thread t = new Thread(r, "sdk-server");
-            t.setDaemon(true);
-            return t;
-        });
+        executor = Executors.newFixedThreadPool(4, Http.daemon("sdk-server"));
         server.setExecutor(executor);
         server.createContext("/", this::handle);
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // Clients connect through the front, since the JDK server refuses the agreement URL.
+        relayThreads = Executors.newCachedThreadPool(Http.daemon("sdk-server-front"));
+        front = Http.front(server.getAddress(), relayThreads);
+        baseUrl = "http://127.0.0.1:" + front.getLocalPort() + "/";
     }
 
     public static SdkServer start() {
@@ -146,8 +155,14 @@ public class SdkServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // Already closed.
+        }
         server.stop(0);
         executor.shutdownNow();
+        relayThreads.shutdownNow();
     }
 
     // ---- what a test sets and reads ----
@@ -189,38 +204,53 @@ public class SdkServer {
         return info == null ? null : new HashMap<>(info);
     }
 
-    public synchronized void setUpdateAvailable(boolean available) { updateAvailable = available; }
-    public synchronized void setUpdateForced(boolean forced) { updateForced = forced; }
-    public synchronized void setFloatWindow(boolean show) { floatWindow = show; }
-    public synchronized void setNotAutoLogin(int value) { notAutoLogin = value; }
+    public synchronized void setUpdateAvailable(boolean available) {
+        updateAvailable = available;
+    }
+
+    public synchronized void setUpdateForced(boolean forced) {
+        updateForced = forced;
+    }
+
+    public synchronized void setFloatWindow(boolean show) {
+        floatWindow = show;
+    }
+
+    public synchronized void setNotAutoLogin(int value) {
+        notAutoLogin = value;
+    }
+
     /** The logtime flag login answers carry (whether the client runs its play timer). */
-    public synchronized void setLoginLogtime(boolean logtime) { loginLogtime = logtime; }
+    public synchronized void setLoginLogtime(boolean logtime) {
+        loginLogtime = logtime;
+    }
+
     /** When set, login answers of users not yet certified carry valid = their real-name page. */
-    public synchronized void setCertificationRequired(boolean required) { certificationRequired = required; }
-    public synchronized void setVisitorMustRealName(boolean must) { visitorMustRealName = must; }
+    public synchronized void setCertificationRequired(boolean required) {
+        certificationRequired = required;
+    }
+
+    public synchronized void setVisitorMustRealName(boolean must) {
+        visitorMustRealName = must;
+    }
+
     /** Code login_time refuses with (201, 202, 203 or another); 0 accepts. */
-    public synchronized void setLoginTimeRefusal(int code) { loginTimeRefusal = code; }
+    public synchronized void setLoginTimeRefusal(int code) {
+        loginTimeRefusal = code;
+    }
+
     /** FusionInit answers changesdk "1" (use the official SDK) when set. */
-    public synchronized void setChangeSdk(boolean change) { changeSdk = change; }
+    public synchronized void setChangeSdk(boolean change) {
+        changeSdk = change;
+    }
 
     // ---- transport ----
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String target = ex.getRequestURI().toString();
-            int q = target.indexOf('?');
-            String query = q < 0 ? "" : target.substring(q + 1);
-            // The agreement URL arrives with a double slash, so runs of slashes count as one.
-            String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/+", "/").replaceFirst("^/", "");
-            byte[] body = readAll(ex.getRequestBody());
-            Map<String, String> params = parseForm(query);
+            String path = path(ex);
             Map<String, Upload> files = new HashMap<>();
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type, params, files);
-            } else {
-                params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
-            }
+            Map<String, String> params = params(ex, files);
             if (path.startsWith("page/") || path.equals("Api/Game/agreement")) {
                 String html;
                 synchronized (this) {
@@ -364,8 +394,8 @@ public class SdkServer {
 
     private Map<String, Object> init(Map<String, String> p, boolean fusion) {
         Session s = new Session();
-        s.id = randomHex(32);
-        s.token = randomHex(32);
+        s.id = random(HEX, 32);
+        s.token = random(HEX, 32);
         s.appId = p.get("appid");
         sessions.put(s.id, s);
         Map<String, Object> data = map("sessid", s.id, "token", s.token,
@@ -401,7 +431,7 @@ public class SdkServer {
         String code = value(p, "verifycode");
         String password = value(p, "password");
         if ("1".equals(p.get("visitor"))) {
-            Account a = newAccount(null, "guest", randomAlnum(8));
+            Account a = newAccount(null, "guest", random(ALNUM, 8));
             a.visitor = true;
             visitorsByUdid.put(value(p, "udid"), a.uid);
             return loginReply(s, a, true, a.password, "visitor account created");
@@ -465,13 +495,13 @@ public class SdkServer {
         Account a = uid == null ? null : accountsByUid.get(uid);
         boolean created = a == null;
         if (created) {
-            a = newAccount(null, namePrefix, randomAlnum(8));
+            a = newAccount(null, namePrefix, random(ALNUM, 8));
             linkedUsers.put(prefix + user, a.uid);
         }
         // The fusion client decodes pwd and drops the user name and six more characters from its
         // end, so pwd is Base64(password + uname + 6 characters).
         String pwd = fusion ? java.util.Base64.getEncoder().encodeToString(
-                (a.password + a.uname + randomAlnum(6)).getBytes(StandardCharsets.UTF_8)) : a.password;
+                (a.password + a.uname + random(ALNUM, 6)).getBytes(StandardCharsets.UTF_8)) : a.password;
         return loginReply(s, a, created, pwd, "login success");
     }
 
@@ -501,7 +531,7 @@ public class SdkServer {
 
     private Map<String, Object> loginReply(Session s, Account a, boolean created, String pwd, String msg) {
         s.uid = a.uid;
-        s.gameToken = randomHex(32);
+        s.gameToken = random(HEX, 32);
         s.loginAt = System.currentTimeMillis();
         String sessid = encode(s.id);
         Map<String, Object> data = map("uid", a.uid, "uname", a.uname, "pwd", pwd, "accountId", a.uid,
@@ -624,7 +654,7 @@ public class SdkServer {
             }
             o = newOrder(billno, a, p.get("Amount"), p.get("ProductName"), "mycard");
         }
-        return ok("auth code issued", map("AuthCode", randomHex(40), "TradeSeq", o.id, "FacTradeSeq", billno,
+        return ok("auth code issued", map("AuthCode", random(HEX, 40), "TradeSeq", o.id, "FacTradeSeq", billno,
                 "SandBoxMode", value(p, "SandBoxMode")));
     }
 
@@ -776,8 +806,8 @@ public class SdkServer {
                 return html("Top up", user + "<p>Top-ups are made by customer service.</p>");
             case "page/float":
                 if (a.visitor || "1".equals(p.get("hide"))) {
-                    return html("Account", "<p>Visitor " + esc(a.uname) + ": register to keep your progress.</p>"
-                            + button("Switch account", "JavascriptSwitchUser()"));
+                    return html("Account", "<p>" + esc(a.uname) + (a.visitor ? ": a visitor account, register to keep "
+                            + "your progress" : "") + "</p>" + button("Switch account", "JavascriptSwitchUser()"));
                 }
                 return html("Account", user + button("User center", "JavaScriptToJumppassword()")
                         + button("Upload portrait", "JavascriptUploadPortrait()") + button("Switch account", "JavascriptSwitchUser()"));
@@ -823,50 +853,11 @@ public class SdkServer {
         return o;
     }
 
-    /** A positive amount, or null. */
-    private static BigDecimal amount(String text) {
-        try {
-            BigDecimal amount = new BigDecimal(text.trim());
-            return amount.signum() > 0 ? amount : null;
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    private static String value(Map<String, String> p, String key) {
-        String v = p.get(key);
-        return v == null ? "" : v;
-    }
-
-    private String randomHex(int length) {
-        return random("0123456789abcdef", length);
-    }
-
-    private String randomAlnum(int length) {
-        return random("abcdefghijkmnpqrstuvwxyz23456789", length);
-    }
-
     private String random(String chars, int length) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) {
             sb.append(chars.charAt(random.nextInt(chars.length())));
         }
         return sb.toString();
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    private static Map<String, Object> ok(String msg, Object data) {
-        return map("result", true, "code", 200, "msg", msg, "data", data);
-    }
-
-    private static Map<String, Object> fail(int code, String msg) {
-        return map("result", false, "code", code, "msg", msg, "data", null);
     }
 }
