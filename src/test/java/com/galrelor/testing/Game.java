@@ -20,8 +20,14 @@ import com.galrelor.utils.ResIdUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,6 +39,9 @@ public final class Game {
 
     public static SdkServer server;
 
+    /** Controllers of the activities start() and open() brought up and not yet ended. */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new LinkedHashMap<>();
+
     private Game() {
     }
 
@@ -43,8 +52,26 @@ public final class Game {
             server.addApp(GameActivity.APP_ID, GameActivity.APP_KEY);
             server.addProduct("p1", "60 gems", "6");
             WebApi.BASE_URL = server.baseUrl();
+            androidRetrofit();
         }
         return server;
+    }
+
+    /**
+     * Retrofit picks its platform by the VM's name once, when its Platform class loads: on a device
+     * (Dalvik) it delivers the callbacks on the main thread, on a plain JVM on OkHttp's threads.
+     * The SDK counts on the device's behaviour, so the Android platform is picked here.
+     */
+    private static void androidRetrofit() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Game.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Starts the example game, answers the permission screen and waits for init's result. */
@@ -53,7 +80,7 @@ public final class Game {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity game = track(Robolectric.buildActivity(GameActivity.class).setup());
         open(EjPermissionActivity.class);
         waitUntil(() -> game.results().contains("init:"));
         return game;
@@ -85,6 +112,55 @@ public final class Game {
 
     /** The next activity the SDK started, of the given class, brought to the resumed state. */
     public static <T extends Activity> T open(Class<T> cls) {
+        return track(Robolectric.buildActivity(cls, started(cls)).setup());
+    }
+
+    private static <T extends Activity> T track(ActivityController<T> controller) {
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The controller of an activity start() or open() brought up, to drive its lifecycle. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controller(T activity) {
+        return (ActivityController<T>) CONTROLLERS.get(activity);
+    }
+
+    /**
+     * Brings the game back to the front the way Android does when the SDK's screens over it have
+     * finished: each finished screen pauses, the game (paused while it was covered) resumes, and
+     * the screen stops and is destroyed.
+     */
+    public static void back(GameActivity game) {
+        for (ActivityController<?> screen : new ArrayList<>(CONTROLLERS.values())) {
+            if (screen.get() != game && screen.get().isFinishing()) {
+                screen.pause();
+                controller(game).pause().resume();
+                screen.stop().destroy();
+                CONTROLLERS.remove(screen.get());
+            }
+        }
+        idle();
+    }
+
+    /**
+     * Ends every activity start() and open() brought up that is still alive, the game last, so the
+     * app is in the background with no activity left (static state outlives a test).
+     */
+    public static void finishAll() {
+        List<ActivityController<?>> alive = new ArrayList<>(CONTROLLERS.values());
+        Collections.reverse(alive);
+        for (ActivityController<?> each : alive) {
+            if (!each.get().isDestroyed()) {
+                each.pause().stop().destroy();
+            }
+        }
+        CONTROLLERS.clear();
+        idle();
+    }
+
+    /** The Intent of the next activity of that class the SDK started. */
+    public static Intent started(Class<? extends Activity> cls) {
         Intent[] intent = new Intent[1];
         waitUntil(() -> {
             Intent next;
@@ -96,7 +172,7 @@ public final class Game {
             }
             return false;
         });
-        return Robolectric.buildActivity(cls, intent[0]).setup().get();
+        return intent[0];
     }
 
     /** Presses the example game's button with that label. */
@@ -127,6 +203,51 @@ public final class Game {
 
     public static void type(Activity activity, String idName, String text) {
         ((TextView) view(activity, idName)).setText(text);
+    }
+
+    /**
+     * Registers the account through the SDK's own request, then logs in with it on the login
+     * screen's account form (reached through the account selector that the saved account brings
+     * up) and waits for the game's login line. Returns the login screen.
+     */
+    public static com.galrelor.activity.EjLoginActivity login(GameActivity game, String user, String password) {
+        com.galrelor.activity.EjLoginActivity login = submitLogin(game, user, password);
+        waitUntil(() -> game.results().contains("login: 10"));
+        return login;
+    }
+
+    /** As login, but returns once the form is submitted, without waiting for the result. */
+    public static com.galrelor.activity.EjLoginActivity submitLogin(GameActivity game, String user, String password) {
+        String[] failure = {null};
+        boolean[] done = {false};
+        com.galrelor.http.CommonApiRequest.getDefault().accountRegister(game, user, password, "", "", false,
+                new com.galrelor.listener.HttpRequestListenerHelper() {
+                    @Override
+                    public <T> void onSuccess(com.galrelor.model.response.RequestResult<T> result) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(String s) {
+                        failure[0] = s;
+                    }
+
+                    @Override
+                    public void onError(String s) {
+                        failure[0] = s;
+                    }
+                });
+        waitUntil(() -> done[0] || failure[0] != null);
+        assertNotNull(failure[0], done[0] ? "" : null);
+        press(game, "Login");
+        com.galrelor.activity.EjLoginActivity login = open(com.galrelor.activity.EjLoginActivity.class);
+        if (login.findViewById(ResIdUtil.getViewId(login, "ej_login_account_et")) == null) {
+            click(login, "ej_account_selector_other_tv");
+        }
+        type(login, "ej_login_account_et", user);
+        type(login, "ej_login_account_password_et", password);
+        click(login, "ej_login_account_login_btn");
+        return login;
     }
 
     /** The dialog shown last, once it is showing. */
