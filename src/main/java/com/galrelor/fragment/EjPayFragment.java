@@ -191,7 +191,7 @@ public class EjPayFragment extends EjBaseFragment implements OnItemClickListener
 
 			@Override
 			public void onError(String errorMessage) {
-
+				payFailure(errorMessage);
 			}
 		});
 	}
