@@ -72,7 +72,8 @@ public class SdkServer {
 
     /** Pay methods offered by GetPay: {paychar, name}. */
     private static final String[][] PAY_METHODS = {
-            {"alipaywap", "Alipay"}, {"wechat", "WeChat Pay"}, {"union", "UnionPay"}, {"platform", "Platform balance"}};
+            {"alipaywap", "Wallet (web)"}, {"wechat", "Chat wallet"}, {"union", "Bank card"}, {"platform", "Platform balance"},
+            {"smspay", "Phone bill (SMS)"}};
 
     private static final String HEX = "0123456789abcdef";
     private static final String ALNUM = "abcdefghijkmnpqrstuvwxyz23456789";
@@ -121,11 +122,15 @@ public class SdkServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Integer> balances = new HashMap<>();
     private final Map<String, Map<String, String>> roleInfos = new HashMap<>();
+    /** uid -> play-time reports login_time accepted. */
+    private final Map<String, Integer> loginTimes = new HashMap<>();
     private int nextUid = 10001;
     private int nextOrder = 1;
 
     private boolean updateAvailable, updateForced, loginLogtime, certificationRequired, visitorMustRealName, changeSdk;
+    private boolean certificationMandatory;
     private boolean floatWindow = true;
+    private boolean floatBadge;
     private int notAutoLogin, loginTimeRefusal;
 
     private SdkServer() throws IOException {
@@ -204,6 +209,11 @@ public class SdkServer {
         return info == null ? null : new HashMap<>(info);
     }
 
+    /** How many play-time reports (login_time) of this user were accepted. */
+    public synchronized int loginTimes(String uid) {
+        return loginTimes.getOrDefault(uid, 0);
+    }
+
     public synchronized void setUpdateAvailable(boolean available) {
         updateAvailable = available;
     }
@@ -214,6 +224,11 @@ public class SdkServer {
 
     public synchronized void setFloatWindow(boolean show) {
         floatWindow = show;
+    }
+
+    /** Init answers servicenew "1" (something new behind the float window: its logo badge) when set. */
+    public synchronized void setFloatBadge(boolean badge) {
+        floatBadge = badge;
     }
 
     public synchronized void setNotAutoLogin(int value) {
@@ -228,6 +243,11 @@ public class SdkServer {
     /** When set, login answers of users not yet certified carry valid = their real-name page. */
     public synchronized void setCertificationRequired(boolean required) {
         certificationRequired = required;
+    }
+
+    /** When set, the certification those login answers ask for is mandatory (must_real_name). */
+    public synchronized void setCertificationMandatory(boolean mandatory) {
+        certificationMandatory = mandatory;
     }
 
     public synchronized void setVisitorMustRealName(boolean must) {
@@ -401,7 +421,7 @@ public class SdkServer {
         Map<String, Object> data = map("sessid", s.id, "token", s.token,
                 "fpwd", baseUrl + "page/forget?appid=" + encode(s.appId),
                 "fpwd_1", baseUrl + "page/forget?appid=" + encode(s.appId),
-                "sdkfloat", floatWindow, "notautologin", notAutoLogin, "servicenew", "0", "libaonew", "0");
+                "sdkfloat", floatWindow, "notautologin", notAutoLogin, "servicenew", floatBadge ? "1" : "0", "libaonew", "0");
         if (fusion) {
             data.put("changesdk", changeSdk ? "1" : "0");
         }
@@ -541,6 +561,7 @@ public class SdkServer {
                 "new_user", created, "logtime", loginLogtime, "isVisitor", a.visitor);
         if (certificationRequired && a.idCard == null && !a.visitor) {
             data.put("valid", baseUrl + "page/realname?sessid=" + sessid);
+            data.put("must_real_name", certificationMandatory);
         }
         return ok(msg, data);
     }
@@ -664,6 +685,7 @@ public class SdkServer {
         }
         switch (loginTimeRefusal) {
             case 0:
+                loginTimes.merge(a.uid, 1, Integer::sum);
                 return ok("play time recorded", map("uid", a.uid, "online", (System.currentTimeMillis() - s.loginAt) / 1000));
             case 201:
                 return fail(201, "real-name certification is required to keep playing");

@@ -98,6 +98,8 @@ public class EjPermissionActivity extends Activity implements FDocPermCallback,
     Intent intent = new Intent(context, EjPermissionActivity.class);
     intent.putExtra(EXTRA_REQUEST_TYPE, TYPE_COMMON);
     intent.putExtra(EXTRA_PERMISSIONS, permissions);
+    // Needed because the game may pass init a non-activity context.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);
   }
 

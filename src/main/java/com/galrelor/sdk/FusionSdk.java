@@ -315,10 +315,12 @@ public class FusionSdk extends BaseSdk {
     }
 
     /**
-     * Uses the context stored by init; if init never ran, mContextRef is null and this throws.
+     * Uses the context stored by init; if init never ran, mContextRef is null and this throws. A
+     * game may pass init a context that is not an Activity: the current activity stands in then.
      */
     public void logout() {
-        logout((Activity) mContextRef.get());
+        Context context = mContextRef.get();
+        logout(context instanceof Activity ? (Activity) context : App.getCurActivity());
     }
 
     @Override
@@ -398,6 +400,8 @@ public class FusionSdk extends BaseSdk {
 
     @Override
     public void pay(Context context, SdkPayParams params, SdkPayCallback callback) {
+        // Cleared by Notifier.payResult, which every outcome of this call reaches.
+        AppConfig.paying = true;
         mCallFilter.pay(context, mRealSdk, params, callback);
     }
 

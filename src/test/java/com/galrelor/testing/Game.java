@@ -179,6 +179,8 @@ public final class Game {
     public static void press(GameActivity game, String label) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         game.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        // The match ignores case and takes parts of texts: the results ("exit: 30 Exited") match too.
+        found.removeIf(v -> !(v instanceof android.widget.Button));
         assertNotNull(label, found.isEmpty() ? null : found.get(0));
         found.get(0).performClick();
         idle();
@@ -206,9 +208,9 @@ public final class Game {
     }
 
     /**
-     * Registers the account through the SDK's own request, then logs in with it on the login
-     * screen's account form (reached through the account selector that the saved account brings
-     * up) and waits for the game's login line. Returns the login screen.
+     * Registers the account, then logs in with it on the login screen's account form (reached
+     * through the account selector that the saved account brings up) and waits for the game's
+     * login line. Returns the login screen.
      */
     public static com.galrelor.activity.EjLoginActivity login(GameActivity game, String user, String password) {
         com.galrelor.activity.EjLoginActivity login = submitLogin(game, user, password);
@@ -218,6 +220,19 @@ public final class Game {
 
     /** As login, but returns once the form is submitted, without waiting for the result. */
     public static com.galrelor.activity.EjLoginActivity submitLogin(GameActivity game, String user, String password) {
+        register(game, user, password);
+        com.galrelor.activity.EjLoginActivity login = openLogin(game);
+        if (login.findViewById(ResIdUtil.getViewId(login, "ej_login_account_et")) == null) {
+            click(login, "ej_account_selector_other_tv");
+        }
+        type(login, "ej_login_account_et", user);
+        type(login, "ej_login_account_password_et", password);
+        click(login, "ej_login_account_login_btn");
+        return login;
+    }
+
+    /** Registers the account through the SDK's own request (which also saves it on the device). */
+    public static void register(GameActivity game, String user, String password) {
         String[] failure = {null};
         boolean[] done = {false};
         com.galrelor.http.CommonApiRequest.getDefault().accountRegister(game, user, password, "", "", false,
@@ -238,16 +253,22 @@ public final class Game {
                     }
                 });
         waitUntil(() -> done[0] || failure[0] != null);
-        assertNotNull(failure[0], done[0] ? "" : null);
-        press(game, "Login");
-        com.galrelor.activity.EjLoginActivity login = open(com.galrelor.activity.EjLoginActivity.class);
-        if (login.findViewById(ResIdUtil.getViewId(login, "ej_login_account_et")) == null) {
-            click(login, "ej_account_selector_other_tv");
+        if (!done[0]) {
+            fail(failure[0]);
         }
-        type(login, "ej_login_account_et", user);
-        type(login, "ej_login_account_password_et", password);
-        click(login, "ej_login_account_login_btn");
-        return login;
+    }
+
+    /** Presses Login and brings up the login screen, past the auto-login dialog if it shows. */
+    public static com.galrelor.activity.EjLoginActivity openLogin(GameActivity game) {
+        press(game, "Login");
+        // After a first login in this process the SDK offers the last account in its auto-login
+        // dialog; its cancel leads to the login screen.
+        if (ShadowDialog.getLatestDialog() instanceof com.galrelor.widget.AutoLoginDialog
+                && ShadowDialog.getLatestDialog().isShowing()) {
+            view(ShadowDialog.getLatestDialog(), "ej_cancel_tv").performClick();
+            idle();
+        }
+        return open(com.galrelor.activity.EjLoginActivity.class);
     }
 
     /** The dialog shown last, once it is showing. */
