@@ -3,7 +3,8 @@ package com.galrelor.http.httpClient;
 import android.content.Context;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 
 /**
  * Gives the HttpClient used when a request builder is not handed one. A single client with the
@@ -19,7 +20,9 @@ public class HttpClientFactory {
      */
     public static synchronized HttpClient getDefaultHttpClient(Context context) {
         if (sDefaultHttpClient == null) {
-            sDefaultHttpClient = HttpClients.createDefault();
+            // The classic client: HttpClients' builder sets up SSL through hostname verifier
+            // classes that the platform's own Apache HTTP classes replace.
+            sDefaultHttpClient = new DefaultHttpClient(new PoolingClientConnectionManager());
         }
         return sDefaultHttpClient;
     }
