@@ -339,7 +339,7 @@ public class SdkServer {
         }
         switch (path) {
             case "Api/Common/RequestSMS":
-                return sendSms(p.get("mobile"));
+                return sendSms(p.get("mobile"), p.get("type"));
             case "Api/Common/Register":
                 return register(s, p);
             case "Api/common/HasVisitor": {
@@ -438,9 +438,13 @@ public class SdkServer {
                 "versionurl", baseUrl + "page/version?pkversion=" + version, "announcemenstatus", false));
     }
 
-    private Map<String, Object> sendSms(String phone) {
+    private Map<String, Object> sendSms(String phone, String type) {
         if (phone == null || !phone.matches("\\d{6,15}")) {
             return fail(400, "invalid phone number");
+        }
+        // Type "1" asks for a code to register with.
+        if ("1".equals(type) && accountsByName.containsKey(phone)) {
+            return fail(205, "phone number already registered");
         }
         smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
         return ok("verification code sent", null);

@@ -34,6 +34,9 @@ public class AppConfig {
     //游戏时长上传时间
     int PLAY_TIMER_UPLOAD_INTERVAL = 600;
 
+    // The server's code for a register SMS asked for a phone number that is already registered.
+    int CODE_PHONE_REGISTERED = 205;
+
     String[] REQUEST_PERMISSIONS_INLAND = {
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_EXTERNAL_STORAGE

@@ -10,17 +10,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.galrelor.Handler.Run;
 import com.galrelor.account.AccountManager;
 import com.galrelor.activity.EjWebDialogActivity;
-import com.galrelor.config.AppConfig;
 import com.galrelor.http.CommonApiRequest;
 import com.galrelor.http.WebApi;
-import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.account.Account;
 import com.galrelor.model.response.LoginInfo;
-import com.galrelor.model.response.RequestResult;
-import com.galrelor.sdk.OfficialSdk;
 import com.galrelor.utils.ResIdUtil;
 import com.galrelor.utils.ResUtil;
 import com.galrelor.utils.SpannableStringUtil;
@@ -130,13 +125,11 @@ public class EjAccountLoginFragment extends EjBaseFragment  {
             addFragment(EjAccountRegisterFragment.newInstance());
         });
 
-        mLoginBtn.setOnClickListener(view -> login(mAccountEt.getText().toString().trim(),
-                mPasswordEt.getText().toString().trim()));
+        mLoginBtn.setOnClickListener(new LoginClickListener(this));
 
-        mForgetPassword.setOnClickListener(view -> {
-            startDrawerWebView(AppConfig.getDrawerForgetPwUrl());
-        });
+        mForgetPassword.setOnClickListener(new ForgetPasswordClickListener(this));
 
+        mHandler = new AccountLoginHandler(new LoginResultCallback(this));
     }
 
     @Override
@@ -158,27 +151,7 @@ public class EjAccountLoginFragment extends EjBaseFragment  {
         if (!checkInput(userName, password)) {
             return;
         }
-        CommonApiRequest.getDefault().accountLogin(getActivity(),userName, password, new HttpRequestListenerHelper() {
-            @Override
-            public <T> void onSuccess(RequestResult<T> data) {
-                // The SDK callback and finishing the activity are posted to the UI thread; the
-                // error toasts below are not.
-                Run.onUiAsync(() -> {
-                    OfficialSdk.getInstance().getSdkCallbacks().loginSuccess(data);
-                    finishActivity();
-                });
-            }
-
-            @Override
-            public void onError(String msg) {
-                ToastUtil.showToast(getContext(),msg);
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                ToastUtil.showToast(getContext(), msg);
-            }
-        });
+        CommonApiRequest.getDefault().accountLogin(getActivity(),userName, password, new LoginRequestListener(this));
 
     }
 

@@ -14,7 +14,6 @@ import com.galrelor.core.register.AccountRegisterOversea;
 import com.galrelor.core.register.BaseAccountRegister;
 import com.galrelor.model.response.LoginInfo;
 import com.galrelor.model.response.RequestResult;
-import com.galrelor.sdk.OfficialSdk;
 import com.galrelor.utils.ToastUtil;
 
 /**
@@ -29,6 +28,17 @@ public class EjAccountRegisterFragment extends EjBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mHandler = new AccountRegisterHandler(new AccountRegisterCallback() {
+            @Override
+            public void onRegisterSuccess(LoginInfo loginInfo) {
+                finishActivity();
+            }
+
+            @Override
+            public void onRegisterFailure(String msg) {
+                ToastUtil.showToast(getContext(), msg);
+            }
+        });
         // Which form is shown is decided once at creation; getLayoutId and initView both delegate
         // to it, so it must exist before the view is built.
         if (AppConfig.isOverseas()) {
@@ -71,8 +81,7 @@ public class EjAccountRegisterFragment extends EjBaseFragment {
      * A successful registration is reported to the SDK as a login and closes the screen.
      */
     private void registerSucceed(RequestResult result) {
-        OfficialSdk.getInstance().getSdkCallbacks().loginSuccess(result);
-        finishActivity();
+        new RegisterRequestListener(this).onSuccess(result);
     }
 
     /**
@@ -122,7 +131,7 @@ public class EjAccountRegisterFragment extends EjBaseFragment {
     }
 
     private void registerFailed(String msg) {
-        ToastUtil.showToast(getContext(), msg);
+        new RegisterRequestListener(this).onFailure(msg);
     }
 
     @Override

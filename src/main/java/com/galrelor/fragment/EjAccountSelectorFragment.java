@@ -13,15 +13,11 @@ import android.widget.TextView;
 
 import com.galrelor.account.AccountManager;
 import com.galrelor.http.CommonApiRequest;
-import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.account.Account;
 import com.galrelor.model.response.LoginInfo;
-import com.galrelor.model.response.RequestResult;
-import com.galrelor.sdk.OfficialSdk;
 import com.galrelor.utils.ResIdUtil;
 import com.galrelor.utils.ResUtil;
 import com.galrelor.utils.TimeUtil;
-import com.galrelor.utils.ToastUtil;
 import com.galrelor.widget.AccountListPopupWindow;
 
 import java.util.Objects;
@@ -78,7 +74,7 @@ public class EjAccountSelectorFragment extends EjBaseFragment {
     private TextView mOtherTv;
     private Account mCurrentAccount;
     /**
-     * Nothing shown assigns this, so getHandler returns null until some other code sets it.
+     * Set in initEvent; AccountSelectorRequestListener posts the login result to it.
      */
     private Handler mHandler;
 
@@ -107,6 +103,7 @@ public class EjAccountSelectorFragment extends EjBaseFragment {
         // Needs mCurrentAccount to be set; initData sets it, so a null from getLastLoginAccount
         // would fail here and in updateCurrentAccount.
         mOtherTv.setOnClickListener(v -> addFragment(EjLoginFragment.newInstance(mCurrentAccount.getUserName(), mCurrentAccount.getPassword())));
+        mHandler = new AccountSelectorHandler(new AccountSelectorCallbackImpl(this));
     }
 
     private void showAccountSelectorPopupWindow(View accountLayout) {
@@ -116,7 +113,7 @@ public class EjAccountSelectorFragment extends EjBaseFragment {
         // below it.
         popupWindow.showAsDropDown(accountLayout, 0, -accountLayout.getHeight());
         popupWindow.setAddUserListener(() -> replaceFragment(new EjLoginFragment()));
-        popupWindow.setSelectAccountListener(account -> updateCurrentAccount(account));
+        popupWindow.setSelectAccountListener(new SelectAccountListenerImpl(this));
     }
 
     /**
@@ -183,25 +180,7 @@ public class EjAccountSelectorFragment extends EjBaseFragment {
 
     private void login() {
         CommonApiRequest.getDefault().accountLogin(getActivity(),
-                mCurrentAccount.getUserName(), mCurrentAccount.getPassword(), new HttpRequestListenerHelper() {
-                    @Override
-                    public <T> void onSuccess(RequestResult<T> result) {
-                        // On success the SDK callback is told first and the hosting activity is
-                        // closed after it.
-                        OfficialSdk.getInstance().getSdkCallbacks().loginSuccess(result);
-                        finishActivity();
-                    }
-
-                    @Override
-                    public void onError(String errorMsg) {
-                        ToastUtil.showToast(getActivity(), errorMsg);
-                    }
-
-                    @Override
-                    public void onFailure(String errorMsg) {
-                        ToastUtil.showToast(getActivity(), errorMsg);
-                    }
-                });
+                mCurrentAccount.getUserName(), mCurrentAccount.getPassword(), new AccountSelectorRequestListener(this));
     }
 
     public static Fragment newInstance() {
@@ -225,7 +204,7 @@ public class EjAccountSelectorFragment extends EjBaseFragment {
     }
 
     /**
-     * May return null; sendMessage calls the handler directly and would throw on null.
+     * Null only before initEvent has run.
      */
     Handler getHandler() {
         return mHandler;

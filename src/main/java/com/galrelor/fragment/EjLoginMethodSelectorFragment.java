@@ -91,10 +91,11 @@ public class EjLoginMethodSelectorFragment extends EjBaseFragment {
     @Override
     protected void initView(View view) {
         mLoginMethodSelector.initView(view);
+        initEvent();
     }
 
     /**
-     * Not called by EjBaseFragment, so this runs only if some other code calls it.
+     * Not called by EjBaseFragment; initView calls it once the selector's views are found.
      */
     protected void initEvent() {
         mLoginMethodSelector.initEvent();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galrelor.core.Certification;
 import com.galrelor.fusion_base.utils.ResIdUtil;
 import com.galrelor.utils.ToastUtil;
+import com.galrelor.config.AppConfig;
 import com.galrelor.http.CommonApiRequest;
 import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.response.LoginInfo;
@@ -34,9 +35,6 @@ public class EjPhoneVerifyCodeFragment extends EjBaseFragment implements View.On
     private static final int HANDLER_VERIFY_CODE_FAILURE = 2;
     private static final int HANDLER_REGISTER_SUCCESS = 3;
     private static final int HANDLER_REGISTER_FAILURE = 4;
-    /**
-     * HANDLER_TO_ACCOUNT_LOGIN is handled in handleMessage, but nothing in this class posts it.
-     */
     private static final int HANDLER_TO_ACCOUNT_LOGIN = 5;
     private static final int HANDLER_TIMING_START = 6;
     private static final int HANDLER_TIMING_END = 7;
@@ -78,6 +76,8 @@ public class EjPhoneVerifyCodeFragment extends EjBaseFragment implements View.On
         mVerifyCodeView = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_phone_verify_code_vcv"));
 
         messageTv.getPaint().setFakeBoldText(true);
+        // Listeners and the handler are set before initData starts the countdown.
+        initEvent();
     }
 
     protected void initEvent() {
@@ -189,6 +189,15 @@ public class EjPhoneVerifyCodeFragment extends EjBaseFragment implements View.On
 
     private void getVerifyCode() {
         CommonApiRequest.getDefault().getVerifyCode(getActivity(), mPhoneNum, new HttpRequestListenerHelper() {
+            @Override
+            public <T> void onResponse(RequestResult<T> result) {
+                if (!result.isResult() && result.getCode() == AppConfig.Constance.CODE_PHONE_REGISTERED) {
+                    sendMessage(HANDLER_TO_ACCOUNT_LOGIN, null, mHandler);
+                } else {
+                    super.onResponse(result);
+                }
+            }
+
             public <T> void onSuccess(RequestResult<T> result) {
                 sendMessage(HANDLER_VERIFY_CODE_SUCCESS, result.getMsg(), mHandler);
             }

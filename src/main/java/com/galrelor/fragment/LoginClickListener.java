@@ -3,8 +3,8 @@ package com.galrelor.fragment;
 import android.view.View;
 
 /**
- * Click handler that logs in with the trimmed text of the fragment's fields, same as the lambda in
- * initEvent.
+ * Click handler of the login button, set in initEvent: logs in with the trimmed text of the
+ * fragment's fields.
  */
 class LoginClickListener implements View.OnClickListener {
     final EjAccountLoginFragment fragment;

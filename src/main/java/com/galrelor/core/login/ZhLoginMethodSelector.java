@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galrelor.fusion_base.utils.ResIdUtil;
 import com.galrelor.utils.ToastUtil;
+import com.galrelor.config.AppConfig;
 import com.galrelor.http.CommonApiRequest;
 import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.response.LoginInfo;
@@ -161,8 +162,6 @@ public class ZhLoginMethodSelector extends AbstractLoginMethodSelector {
 
     @Override
     void onHandleMessage(Message msg) {
-        // HANDLER_TO_PASSWORD_LOGIN is never sent from within this class, so that case only runs
-        // if the base class sends it.
         switch (msg.what) {
             case HANDLER_VERIFY_CODE_SUCCESS:
                 // Moves on to code entry first, then toasts the server message. msg.obj must be a
@@ -191,6 +190,15 @@ public class ZhLoginMethodSelector extends AbstractLoginMethodSelector {
      */
     private void getVerifyCode(String phoneNum) {
         CommonApiRequest.getDefault().getVerifyCode(mContext, phoneNum, new HttpRequestListenerHelper() {
+            @Override
+            public <T> void onResponse(RequestResult<T> result) {
+                if (!result.isResult() && result.getCode() == AppConfig.Constance.CODE_PHONE_REGISTERED) {
+                    sendMessage(HANDLER_TO_PASSWORD_LOGIN, result.getMsg());
+                } else {
+                    super.onResponse(result);
+                }
+            }
+
             public <T> void onSuccess(RequestResult<T> result) {
                 sendMessage(HANDLER_VERIFY_CODE_SUCCESS, result.getMsg());
             }
