@@ -1,6 +1,7 @@
 package com.galrelor.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,11 +14,13 @@ import com.galrelor.example.GameActivity;
 import com.galrelor.model.InitParams;
 import com.galrelor.testing.Game;
 import com.galrelor.widget.AppUpdateDialog;
+import com.galrelor.widget.CommonProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,10 +55,18 @@ public class InitTest {
         synchronized (Game.server()) {
             Robolectric.buildActivity(EjPermissionActivity.class, first).setup();
             Robolectric.buildActivity(EjPermissionActivity.class, second).setup();
+            Game.idle();
+            assertTrue(progressShowing());
         }
         Game.waitUntil(() -> codes.size() == 3);
+        assertFalse(progressShowing());
         assertEquals(Arrays.asList(EJYXApi.ResultCode.INIT_FAILURE, EJYXApi.ResultCode.INIT_FAILURE,
                 EJYXApi.ResultCode.INIT_SUCCESS), codes);
+    }
+
+    /** The progress dialog that shows while a request runs. */
+    private static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CommonProgressDialog && d.isShowing());
     }
 
     @Test
@@ -66,7 +77,7 @@ public class InitTest {
         assertTrue(optional instanceof AppUpdateDialog);
         assertEquals(View.VISIBLE, Game.view(optional, "ej_app_update_negative_ll").getVisibility());
         Game.view(optional, "ej_app_update_negative_tv").performClick();
-        assertTrue(!optional.isShowing());
+        assertFalse(optional.isShowing());
 
         Game.server().setUpdateForced(true);
         Game.start();
