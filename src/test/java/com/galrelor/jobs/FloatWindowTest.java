@@ -116,6 +116,15 @@ public class FloatWindowTest {
         GameActivity next = Game.start();
         Game.login(next, "float2", "secret2");
         assertNotNull(floatWindow(next));
+
+        // Where the server's sdkfloat turns it off, no login shows it.
+        Game.server().setFloatWindow(false);
+        Game.finishAll();
+        GameActivity without = Game.start();
+        Game.login(without, "float3", "secret3");
+        Game.back(without);
+        assertNull(floatWindow(without));
+        Game.server().setFloatWindow(true);
     }
 
     @Test
