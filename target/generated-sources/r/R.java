@@ -9,12 +9,493 @@ package com.galrelor;
 
 public final class R {
     public static final class attr {
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int line_color=0x7f010000;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int line_height=0x7f010002;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int line_width=0x7f010001;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int text_color=0x7f010003;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int text_size=0x7f010004;
+    }
+    public static final class color {
+        public static final int ej_background=0x7f040001;
+        public static final int ej_divider=0x7f040006;
+        public static final int ej_font_black=0x7f040002;
+        public static final int ej_font_gray=0x7f040003;
+        public static final int ej_font_red=0x7f040004;
+        public static final int ej_transparent=0x7f040000;
+        public static final int ej_user_agreement_link=0x7f040005;
+    }
+    public static final class dimen {
+        public static final int dp_20=0x7f050000;
+        public static final int dp_25=0x7f050001;
+        public static final int dp_30=0x7f050002;
+        public static final int dp_300=0x7f050004;
+        public static final int dp_45=0x7f050003;
+    }
+    public static final class drawable {
+        public static final int ej_ic_account_login=0x7f020000;
+        public static final int ej_ic_add_user=0x7f020001;
+        public static final int ej_ic_delete_user=0x7f020002;
+        public static final int ej_ic_dialog_back=0x7f020003;
+        public static final int ej_ic_dialog_close=0x7f020004;
+        public static final int ej_ic_float_logo=0x7f020005;
+        public static final int ej_ic_float_logo_left=0x7f020006;
+        public static final int ej_ic_float_logo_left_new=0x7f020007;
+        public static final int ej_ic_float_logo_right=0x7f020008;
+        public static final int ej_ic_float_logo_right_new=0x7f020009;
+        public static final int ej_ic_pay_alipaywap=0x7f02000a;
+        public static final int ej_ic_pay_credit=0x7f02000b;
+        public static final int ej_ic_pay_deposit=0x7f02000c;
+        public static final int ej_ic_pay_platform=0x7f02000d;
+        public static final int ej_ic_pay_smspay=0x7f02000e;
+        public static final int ej_ic_pay_union=0x7f02000f;
+        public static final int ej_ic_pay_wechat=0x7f020010;
+        public static final int ej_ic_phone_login=0x7f020011;
+        public static final int ej_ic_quick_game=0x7f020012;
+        public static final int ej_ic_register=0x7f020013;
+        public static final int ej_img_src_icon_float_editor_delete=0x7f020014;
+        public static final int ej_selector_edit_passwd_eye_close=0x7f020015;
+        public static final int ej_selector_edit_passwd_eye_open=0x7f020016;
+        public static final int ej_shape_dialog_background=0x7f020017;
+        public static final int ej_shape_outline_background=0x7f020018;
+        public static final int ej_shape_phone_verify_code_remaining_time_background=0x7f020019;
+        public static final int ej_shape_popup_window_background=0x7f02001a;
+        public static final int ej_shape_progress_background=0x7f02001b;
+    }
+    public static final class id {
+        public static final int dialog_title_back_iv=0x7f080005;
+        public static final int dialog_title_close_iv=0x7f080006;
+        public static final int ej_account_list_floor_add_delete_ll=0x7f08000b;
+        public static final int ej_account_list_floor_add_user_tv=0x7f08000c;
+        public static final int ej_account_list_floor_delete_finish_tv=0x7f08000e;
+        public static final int ej_account_list_floor_delete_user_tv=0x7f08000d;
+        public static final int ej_account_login_user_agreement=0x7f080014;
+        public static final int ej_account_register_account_et=0x7f080015;
+        public static final int ej_account_register_id_number_et=0x7f080018;
+        public static final int ej_account_register_password_et=0x7f080016;
+        public static final int ej_account_register_phone_register_tv=0x7f08001a;
+        public static final int ej_account_register_real_name_et=0x7f080017;
+        public static final int ej_account_register_submit_btn=0x7f080019;
+        public static final int ej_account_register_user_agreement=0x7f08001b;
+        public static final int ej_account_selector_account_rl=0x7f08001c;
+        public static final int ej_account_selector_account_tv=0x7f08001e;
+        public static final int ej_account_selector_icon_iv=0x7f08001d;
+        public static final int ej_account_selector_last_time_tv=0x7f08001f;
+        public static final int ej_account_selector_login_btn=0x7f080020;
+        public static final int ej_account_selector_other_tv=0x7f080021;
+        public static final int ej_account_selector_popup_lv=0x7f080022;
+        public static final int ej_app_update_content_wv=0x7f080023;
+        public static final int ej_app_update_negative_ll=0x7f080024;
+        public static final int ej_app_update_negative_tv=0x7f080025;
+        public static final int ej_app_update_positive_tv=0x7f080026;
+        public static final int ej_cancel_tv=0x7f080028;
+        public static final int ej_cert_id_number_et=0x7f08002b;
+        public static final int ej_cert_msg_tv=0x7f080029;
+        public static final int ej_cert_name_et=0x7f08002a;
+        public static final int ej_cert_submit_btn=0x7f08002c;
+        public static final int ej_common_dialog_bottom_multi_ll=0x7f08002e;
+        public static final int ej_common_dialog_bottom_single_ll=0x7f080031;
+        public static final int ej_common_dialog_msg_tv=0x7f08002d;
+        public static final int ej_common_dialog_multi_negative_tv=0x7f08002f;
+        public static final int ej_common_dialog_multi_positive_tv=0x7f080030;
+        public static final int ej_common_dialog_single_tv=0x7f080032;
+        public static final int ej_common_progress_dialog_msg_tv=0x7f080034;
+        public static final int ej_common_progress_dialog_pb=0x7f080033;
+        public static final int ej_container=0x7f080000;
+        public static final int ej_container_other_login=0x7f08003e;
+        public static final int ej_float_window_logo_left_iv=0x7f080035;
+        public static final int ej_float_window_logo_right_iv=0x7f080036;
+        public static final int ej_item_account_delete_iv=0x7f080008;
+        public static final int ej_item_account_name_tv=0x7f080007;
+        public static final int ej_item_pay_mode_iv=0x7f080009;
+        public static final int ej_item_pay_mode_tv=0x7f08000a;
+        public static final int ej_logging_tv=0x7f080027;
+        public static final int ej_login_account_et=0x7f08000f;
+        public static final int ej_login_account_forget_password_tv=0x7f080013;
+        public static final int ej_login_account_login_btn=0x7f080011;
+        public static final int ej_login_account_password_et=0x7f080010;
+        public static final int ej_login_account_register_tv=0x7f080012;
+        public static final int ej_login_method_account_login_btn=0x7f08003d;
+        public static final int ej_login_method_account_login_rl=0x7f080041;
+        public static final int ej_login_method_account_login_tv=0x7f080042;
+        public static final int ej_login_method_next_btn=0x7f080040;
+        public static final int ej_login_method_phone_num_et=0x7f08003f;
+        public static final int ej_login_method_quick_game_btn=0x7f08003c;
+        public static final int ej_login_method_quick_game_rl=0x7f080037;
+        public static final int ej_login_method_quick_game_tv=0x7f080038;
+        public static final int ej_login_method_register_rl=0x7f080039;
+        public static final int ej_login_method_register_tv=0x7f08003a;
+        public static final int ej_login_phone_pwd_et=0x7f080044;
+        public static final int ej_login_phone_pwd_login_btn=0x7f080045;
+        public static final int ej_login_phone_pwd_msg_tv=0x7f080043;
+        public static final int ej_login_user_agreement=0x7f08003b;
+        public static final int ej_pay_account_tv=0x7f080046;
+        public static final int ej_pay_cs_phone_tv=0x7f08004a;
+        public static final int ej_pay_cs_qq_tv=0x7f080049;
+        public static final int ej_pay_mode_gv=0x7f080048;
+        public static final int ej_pay_order_amount_tv=0x7f080047;
+        public static final int ej_pay_web_view=0x7f08004b;
+        public static final int ej_phone_register_account_register_tv=0x7f080052;
+        public static final int ej_phone_register_get_verify_code_btn=0x7f08004e;
+        public static final int ej_phone_register_id_number_et=0x7f080050;
+        public static final int ej_phone_register_phone_et=0x7f08004c;
+        public static final int ej_phone_register_real_name_et=0x7f08004f;
+        public static final int ej_phone_register_submit_btn=0x7f080051;
+        public static final int ej_phone_register_user_agreement=0x7f080053;
+        public static final int ej_phone_register_verify_code_et=0x7f08004d;
+        public static final int ej_phone_verify_code_msg_tv=0x7f080054;
+        public static final int ej_phone_verify_code_remaining_time_tv=0x7f080057;
+        public static final int ej_phone_verify_code_send_phone_num_tv=0x7f080055;
+        public static final int ej_phone_verify_code_vcv=0x7f080056;
+        public static final int ej_placeholder_view=0x7f080004;
+        public static final int ej_platform_confirm_amount_tv=0x7f08005a;
+        public static final int ej_platform_confirm_btn=0x7f08005b;
+        public static final int ej_platform_confirm_money_tv=0x7f080058;
+        public static final int ej_platform_confirm_product_name_tv=0x7f080059;
+        public static final int ej_share_back_iv=0x7f080001;
+        public static final int ej_share_content_iv=0x7f08005c;
+        public static final int ej_share_content_tv=0x7f08005d;
+        public static final int ej_share_push_tv=0x7f080002;
+        public static final int ej_verify_code_et=0x7f08006a;
+        public static final int ej_verify_code_line_1_view=0x7f08005f;
+        public static final int ej_verify_code_line_2_view=0x7f080061;
+        public static final int ej_verify_code_line_3_view=0x7f080063;
+        public static final int ej_verify_code_line_4_view=0x7f080065;
+        public static final int ej_verify_code_line_5_view=0x7f080067;
+        public static final int ej_verify_code_line_6_view=0x7f080069;
+        public static final int ej_verify_code_num_1_tv=0x7f08005e;
+        public static final int ej_verify_code_num_2_tv=0x7f080060;
+        public static final int ej_verify_code_num_3_tv=0x7f080062;
+        public static final int ej_verify_code_num_4_tv=0x7f080064;
+        public static final int ej_verify_code_num_5_tv=0x7f080066;
+        public static final int ej_verify_code_num_6_tv=0x7f080068;
+        public static final int ej_web_view=0x7f080003;
+    }
+    public static final class layout {
+        public static final int ej_activity_login=0x7f030000;
+        public static final int ej_activity_pay=0x7f030001;
+        public static final int ej_activity_real_name=0x7f030002;
+        public static final int ej_activity_share=0x7f030003;
+        public static final int ej_activity_web=0x7f030004;
+        public static final int ej_dialog_web_drawer=0x7f030005;
+        public static final int ej_include_dialog_title=0x7f030006;
+        public static final int ej_item_account_list=0x7f030007;
+        public static final int ej_item_pay_mode=0x7f030008;
+        public static final int ej_view_account_list_floor=0x7f030009;
+        public static final int ej_view_account_login=0x7f03000a;
+        public static final int ej_view_account_register=0x7f03000b;
+        public static final int ej_view_account_register_oversea=0x7f03000c;
+        public static final int ej_view_account_selector=0x7f03000d;
+        public static final int ej_view_account_selector_popup=0x7f03000e;
+        public static final int ej_view_app_update_dialog=0x7f03000f;
+        public static final int ej_view_auto_login=0x7f030010;
+        public static final int ej_view_cert=0x7f030011;
+        public static final int ej_view_common_dialog=0x7f030012;
+        public static final int ej_view_common_progress_dialog=0x7f030013;
+        public static final int ej_view_float_window=0x7f030014;
+        public static final int ej_view_login=0x7f030015;
+        public static final int ej_view_login_method_selector=0x7f030016;
+        public static final int ej_view_login_method_selector_en=0x7f030017;
+        public static final int ej_view_login_method_selector_zh=0x7f030018;
+        public static final int ej_view_login_phone_pwd=0x7f030019;
+        public static final int ej_view_pay=0x7f03001a;
+        public static final int ej_view_pay_web=0x7f03001b;
+        public static final int ej_view_phone_register=0x7f03001c;
+        public static final int ej_view_phone_verify_code=0x7f03001d;
+        public static final int ej_view_platform_confirm=0x7f03001e;
+        public static final int ej_view_share_image=0x7f03001f;
+        public static final int ej_view_share_msg=0x7f030020;
+        public static final int ej_view_verify_code=0x7f030021;
     }
     public static final class string {
-        public static final int ej_app_name=0x7f020000;
+        public static final int ej_account_selector_last_time_day=0x7f06001d;
+        public static final int ej_account_selector_last_time_hour=0x7f06001e;
+        public static final int ej_account_selector_last_time_just_now=0x7f060020;
+        public static final int ej_account_selector_last_time_minute=0x7f06001f;
+        public static final int ej_app_name=0x7f060000;
+        /**  Real-name verification 
+         */
+        public static final int ej_cert_msg=0x7f06003a;
+        public static final int ej_certification_failed=0x7f060043;
+        /**  Common words 
+         */
+        public static final int ej_char_money=0x7f060001;
+        /**  Exit 
+         */
+        public static final int ej_exit_dialog_msg=0x7f06005e;
+        public static final int ej_exit_dialog_negative=0x7f060060;
+        public static final int ej_exit_dialog_positive=0x7f06005f;
+        /**  Input hints 
+         */
+        public static final int ej_hint_account=0x7f06000d;
+        public static final int ej_hint_id_number=0x7f060012;
+        public static final int ej_hint_password=0x7f06000e;
+        public static final int ej_hint_phone=0x7f06000f;
+        public static final int ej_hint_real_name=0x7f060011;
+        public static final int ej_hint_verify_code=0x7f060010;
+        public static final int ej_is_bind_visitor=0x7f060032;
+        public static final int ej_login_phone_pwd_msg=0x7f06001c;
+        public static final int ej_login_user_agreement=0x7f06001a;
+        public static final int ej_msg_account_is_not_null=0x7f060024;
+        public static final int ej_msg_creating_order=0x7f060052;
+        public static final int ej_msg_exit_cancel=0x7f060063;
+        public static final int ej_msg_exit_failure=0x7f060062;
+        public static final int ej_msg_exit_no_certification=0x7f060042;
+        public static final int ej_msg_exit_success=0x7f060061;
+        public static final int ej_msg_experience_end=0x7f060023;
+        public static final int ej_msg_id_number_error=0x7f060039;
+        public static final int ej_msg_id_number_nonnull=0x7f060038;
+        public static final int ej_msg_init_failure=0x7f060065;
+        /**  SDK messages 
+         */
+        public static final int ej_msg_init_success=0x7f060064;
+        public static final int ej_msg_logging=0x7f060021;
+        public static final int ej_msg_login_cancel=0x7f060027;
+        public static final int ej_msg_login_failure=0x7f060028;
+        public static final int ej_msg_must_certification=0x7f060041;
+        public static final int ej_msg_network_connection_failed=0x7f060068;
+        public static final int ej_msg_not_impl_account_listener=0x7f06006a;
+        public static final int ej_msg_not_support_share=0x7f06005b;
+        public static final int ej_msg_not_support_sms_pay=0x7f060056;
+        public static final int ej_msg_not_support_switch_account=0x7f06006b;
+        public static final int ej_msg_not_support_switch_account_2=0x7f06006c;
+        public static final int ej_msg_pay_cancel=0x7f060055;
+        public static final int ej_msg_pay_failure=0x7f060054;
+        public static final int ej_msg_pay_success=0x7f060053;
+        public static final int ej_msg_permission_denied=0x7f060066;
+        public static final int ej_msg_phone_nonnull=0x7f060035;
+        public static final int ej_msg_processing=0x7f060067;
+        public static final int ej_msg_pwd_error=0x7f060026;
+        public static final int ej_msg_pwd_is_not_null=0x7f060025;
+        public static final int ej_msg_quick_game_reminder=0x7f060022;
+        public static final int ej_msg_real_name_nonnull=0x7f060037;
+        public static final int ej_msg_request_params_error=0x7f060069;
+        public static final int ej_msg_share_cancel=0x7f06005a;
+        public static final int ej_msg_share_failure=0x7f060059;
+        public static final int ej_msg_share_success=0x7f060058;
+        public static final int ej_msg_unknown=0x7f06000c;
+        public static final int ej_msg_verify_code_nonnull=0x7f060036;
+        public static final int ej_password_length_error=0x7f060034;
+        /**  Pay 
+         */
+        public static final int ej_pay_account=0x7f060044;
+        public static final int ej_pay_cs_phone=0x7f060047;
+        public static final int ej_pay_cs_qq=0x7f060046;
+        public static final int ej_pay_mode_alipaywap=0x7f06004b;
+        public static final int ej_pay_mode_credit=0x7f06004e;
+        public static final int ej_pay_mode_deposit=0x7f06004f;
+        public static final int ej_pay_mode_platform=0x7f060050;
+        public static final int ej_pay_mode_smspay=0x7f060051;
+        public static final int ej_pay_mode_union=0x7f06004d;
+        public static final int ej_pay_mode_wechat=0x7f06004c;
+        public static final int ej_pay_order_amount=0x7f060045;
+        public static final int ej_phone_num_registered=0x7f060031;
+        public static final int ej_phone_register_get_verify_code=0x7f06002b;
+        public static final int ej_phone_register_get_verify_code_2=0x7f06002c;
+        public static final int ej_phone_verify_code_resend=0x7f06002f;
+        public static final int ej_phone_verify_code_send_phone_num=0x7f06002e;
+        public static final int ej_phone_verify_code_title=0x7f06002d;
+        public static final int ej_register_user_agreement=0x7f06001b;
+        public static final int ej_remaining_time=0x7f060030;
+        public static final int ej_text_account_login=0x7f060014;
+        public static final int ej_text_account_register=0x7f06002a;
+        public static final int ej_text_add_account=0x7f060017;
+        public static final int ej_text_back=0x7f06000a;
+        public static final int ej_text_cancel=0x7f060003;
+        public static final int ej_text_cancel_certification=0x7f06003f;
+        public static final int ej_text_close=0x7f06000b;
+        public static final int ej_text_confirm=0x7f060002;
+        public static final int ej_text_continue_certification=0x7f06003e;
+        public static final int ej_text_delete_account=0x7f060018;
+        public static final int ej_text_done=0x7f060009;
+        public static final int ej_text_exit=0x7f060004;
+        public static final int ej_text_forget_password=0x7f060015;
+        public static final int ej_text_go_certification=0x7f06003d;
+        public static final int ej_text_login=0x7f060005;
+        public static final int ej_text_next=0x7f060008;
+        public static final int ej_text_other_account=0x7f060016;
+        public static final int ej_text_pay=0x7f06004a;
+        /**  Register 
+         */
+        public static final int ej_text_phone_register=0x7f060029;
+        public static final int ej_text_platform_amount=0x7f060049;
+        public static final int ej_text_platform_money=0x7f060048;
+        /**  Login 
+         */
+        public static final int ej_text_quick_game=0x7f060013;
+        public static final int ej_text_real_name=0x7f06003b;
+        public static final int ej_text_real_name_register=0x7f06003c;
+        public static final int ej_text_register=0x7f060006;
+        public static final int ej_text_restart_login=0x7f060040;
+        /**  Share 
+         */
+        public static final int ej_text_share=0x7f060057;
+        public static final int ej_text_submit=0x7f060007;
+        /**  App update 
+         */
+        public static final int ej_text_update_later=0x7f06005c;
+        public static final int ej_text_update_now=0x7f06005d;
+        public static final int ej_user_agreement_link=0x7f060019;
+        public static final int ej_user_name_length_error=0x7f060033;
     }
     public static final class style {
-        public static final int EjThemeDialogActivity=0x7f030000;
-        public static final int EjThemeGeneralDialog=0x7f030001;
+        /**  A line of text in a form or dialog. 
+         */
+        public static final int EjBodyText=0x7f070005;
+        /**  The main action of a form. 
+         */
+        public static final int EjButton=0x7f070003;
+        /**  One input row of the login, register and verification forms. 
+         */
+        public static final int EjEditText=0x7f070002;
+        /**  Small clickable text such as "Forgot password?". 
+         */
+        public static final int EjLinkText=0x7f070004;
+        public static final int EjThemeDialogActivity=0x7f070000;
+        public static final int EjThemeGeneralDialog=0x7f070001;
     }
+    public static final class styleable {
+        /**  Read by VerifyCodeView through R$styleable; every attribute is optional. 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #VerifyCodeView_line_color com.galrelor:line_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #VerifyCodeView_line_height com.galrelor:line_height}</code></td><td></td></tr>
+           <tr><td><code>{@link #VerifyCodeView_line_width com.galrelor:line_width}</code></td><td></td></tr>
+           <tr><td><code>{@link #VerifyCodeView_text_color com.galrelor:text_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #VerifyCodeView_text_size com.galrelor:text_size}</code></td><td></td></tr>
+           </table>
+           @see #VerifyCodeView_line_color
+           @see #VerifyCodeView_line_height
+           @see #VerifyCodeView_line_width
+           @see #VerifyCodeView_text_color
+           @see #VerifyCodeView_text_size
+         */
+        public static final int[] VerifyCodeView = {
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003,
+            0x7f010004
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.galrelor.R.attr#line_color}
+          attribute's value can be found in the {@link #VerifyCodeView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.galrelor:line_color
+        */
+        public static final int VerifyCodeView_line_color = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.galrelor.R.attr#line_height}
+          attribute's value can be found in the {@link #VerifyCodeView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.galrelor:line_height
+        */
+        public static final int VerifyCodeView_line_height = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.galrelor.R.attr#line_width}
+          attribute's value can be found in the {@link #VerifyCodeView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.galrelor:line_width
+        */
+        public static final int VerifyCodeView_line_width = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.galrelor.R.attr#text_color}
+          attribute's value can be found in the {@link #VerifyCodeView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.galrelor:text_color
+        */
+        public static final int VerifyCodeView_text_color = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.galrelor.R.attr#text_size}
+          attribute's value can be found in the {@link #VerifyCodeView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.galrelor:text_size
+        */
+        public static final int VerifyCodeView_text_size = 4;
+    };
 }

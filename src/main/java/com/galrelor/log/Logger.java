@@ -33,10 +33,6 @@ public final class Logger {
         sLogAdapters.add(adapter);
     }
 
-    public static void clearAdapters() {
-        sLogAdapters.clear();
-    }
-
     /**
      * Every one-argument call binds here, Strings included, so the text is never formatted.
      * Arrays print their contents.

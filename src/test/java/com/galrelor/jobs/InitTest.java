@@ -69,20 +69,27 @@ public class InitTest {
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CommonProgressDialog && d.isShowing());
     }
 
+    /** The update dialog once it shows, other than the one given (the progress dialog shows too). */
+    private static Dialog updateDialog(Dialog other) {
+        Dialog[] found = new Dialog[1];
+        Game.waitUntil(() -> (found[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AppUpdateDialog && d != other && d.isShowing())
+                .findFirst().orElse(null)) != null);
+        return found[0];
+    }
+
     @Test
     public void aNewerVersionShowsTheUpdateDialogWithoutItsCancelRowWhenForced() {
         Game.server().setUpdateAvailable(true);
         Game.start();
-        Dialog optional = Game.dialog();
-        assertTrue(optional instanceof AppUpdateDialog);
+        Dialog optional = updateDialog(null);
         assertEquals(View.VISIBLE, Game.view(optional, "ej_app_update_negative_ll").getVisibility());
         Game.view(optional, "ej_app_update_negative_tv").performClick();
         assertFalse(optional.isShowing());
 
         Game.server().setUpdateForced(true);
         Game.start();
-        Game.waitUntil(() -> Game.dialog() != optional);
-        assertEquals(View.GONE, Game.view(Game.dialog(), "ej_app_update_negative_ll").getVisibility());
+        assertEquals(View.GONE, Game.view(updateDialog(optional), "ej_app_update_negative_ll").getVisibility());
         Game.server().setUpdateAvailable(false);
         Game.server().setUpdateForced(false);
     }

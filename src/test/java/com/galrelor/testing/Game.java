@@ -17,6 +17,7 @@ import com.galrelor.example.GameActivity;
 import com.galrelor.http.WebApi;
 import com.galrelor.stubserver.SdkServer;
 import com.galrelor.utils.ResIdUtil;
+import com.galrelor.widget.CommonProgressDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -271,10 +272,19 @@ public final class Game {
         return open(com.galrelor.activity.EjLoginActivity.class);
     }
 
-    /** The dialog shown last, once it is showing. */
+    /** The dialog shown last that is showing, once there is one; the progress dialog doesn't count. */
     public static Dialog dialog() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            found[0] = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && !(d instanceof CommonProgressDialog)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     public static String text(Activity activity, String idName) {
