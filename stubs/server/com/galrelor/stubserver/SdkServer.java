@@ -2,9 +2,9 @@
  * Stands in for the SDK's account and pay server (the sign-in and billing service behind
  * com.galrelor.http.WebApi), which is not to be had here. It runs on 127.0.0.1 on a port chosen at
  * start, answers every endpoint the client posts with the envelope {result, code, msg, data}
- * worked out from what it was sent and what it holds in memory (apps, accounts, sessions, orders,
- * SMS codes, balances), checks the signature SignUtil makes, and serves the plain HTML pages the
- * SDK opens in its WebViews. Billing never pays by itself: an order is paid only by markPaid and
+ * worked out from what it was sent and what it holds in memory (apps and their support contacts,
+ * accounts, sessions, orders, SMS codes, balances), checks the signature SignUtil makes, and serves
+ * the plain HTML pages the SDK opens in its WebViews. Billing never pays by itself: an order is paid only by markPaid and
  * the platform balance is 0 unless setBalance gives one.
  */
 package com.galrelor.stubserver;
@@ -110,6 +110,8 @@ public class SdkServer {
     private final String startedAt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 
     private final Map<String, String> apps = new HashMap<>();
+    /** appId -> {qq, phone}. */
+    private final Map<String, String[]> supportContacts = new HashMap<>();
     private final Map<String, String[]> products = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, Account> accountsByUid = new HashMap<>();
@@ -172,8 +174,10 @@ public class SdkServer {
 
     // ---- what a test sets and reads ----
 
-    public synchronized void addApp(String appId, String appKey) {
+    /** An app the server serves, with the customer-service contacts its init answer carries. */
+    public synchronized void addApp(String appId, String appKey, String supportQq, String supportPhone) {
         apps.put(appId, appKey);
+        supportContacts.put(appId, new String[]{supportQq, supportPhone});
     }
 
     /** A product GetPay answers for its productId; the amount is sent back as text. */
@@ -421,7 +425,8 @@ public class SdkServer {
         Map<String, Object> data = map("sessid", s.id, "token", s.token,
                 "fpwd", baseUrl + "page/forget?appid=" + encode(s.appId),
                 "fpwd_1", baseUrl + "page/forget?appid=" + encode(s.appId),
-                "sdkfloat", floatWindow, "notautologin", notAutoLogin, "servicenew", floatBadge ? "1" : "0", "libaonew", "0");
+                "sdkfloat", floatWindow, "notautologin", notAutoLogin, "servicenew", floatBadge ? "1" : "0", "libaonew", "0",
+                "qq", supportContacts.get(s.appId)[0], "phone", supportContacts.get(s.appId)[1]);
         if (fusion) {
             data.put("changesdk", changeSdk ? "1" : "0");
         }

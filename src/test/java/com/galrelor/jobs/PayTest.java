@@ -150,8 +150,8 @@ public class PayTest {
         assertEquals("Amount: ¥6", amount.toString());
         assertEquals(Color.RED, red.getForegroundColor());
         assertEquals("Amount: ".length(), amount.getSpanStart(red));
-        assertTrue(Game.text(pay, "ej_pay_cs_qq_tv"), Game.text(pay, "ej_pay_cs_qq_tv").startsWith("Support chat ID: "));
-        assertTrue(Game.text(pay, "ej_pay_cs_phone_tv"), Game.text(pay, "ej_pay_cs_phone_tv").startsWith("Support phone: "));
+        assertEquals("Support chat ID: " + Game.SUPPORT_QQ, Game.text(pay, "ej_pay_cs_qq_tv"));
+        assertEquals("Support phone: " + Game.SUPPORT_PHONE, Game.text(pay, "ej_pay_cs_phone_tv"));
         GridView grid = Game.view(pay, "ej_pay_mode_gv");
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {

@@ -39,6 +39,9 @@ import java.util.function.BooleanSupplier;
 public final class Game {
 
     public static SdkServer server;
+    /** The example app's customer-service contacts, as the server keeps them. */
+    public static final String SUPPORT_QQ = "800012345";
+    public static final String SUPPORT_PHONE = "400-800-1234";
 
     /** Controllers of the activities start() and open() brought up and not yet ended. */
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new LinkedHashMap<>();
@@ -50,7 +53,7 @@ public final class Game {
     public static SdkServer server() {
         if (server == null) {
             server = SdkServer.start();
-            server.addApp(GameActivity.APP_ID, GameActivity.APP_KEY);
+            server.addApp(GameActivity.APP_ID, GameActivity.APP_KEY, SUPPORT_QQ, SUPPORT_PHONE);
             server.addProduct("p1", "60 gems", "6");
             WebApi.BASE_URL = server.baseUrl();
             androidRetrofit();
