@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.GridView;
 
 import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.activity.EjPayActivity;
@@ -159,20 +158,6 @@ public class C29youChannelTest {
         return Game.open(EjPayActivity.class);
     }
 
-    private static void choose(EjPayActivity pay, String tag) {
-        SdkPayParams params = pay.getIntent().getParcelableExtra(EjPayActivity.EXTRA_PAY_PARAMS);
-        List<SdkPayParams.PayMode> modes = params.getOfficialParams().getPayModes();
-        GridView grid = Game.view(pay, "ej_pay_mode_gv");
-        for (int i = 0; i < modes.size(); i++) {
-            if (tag.equals(modes.get(i).getPayTag())) {
-                grid.getChildAt(i).performClick();
-                Game.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no pay mode " + tag);
-    }
-
     @Test
     public void initRefusedIsCode4() {
         assertEquals("4 null", init("no-such-app"));
@@ -223,7 +208,7 @@ public class C29youChannelTest {
         EjPayActivity pay = buy(600);
         SdkPayParams params = pay.getIntent().getParcelableExtra(EjPayActivity.EXTRA_PAY_PARAMS);
         assertEquals("6", params.getAmount());
-        choose(pay, "platform");
+        PayTest.choose(pay, "platform");
         Game.waitUntil(() -> pay.getSupportFragmentManager().findFragmentById(ResIdUtil.getViewId(pay, "ej_container"))
                 instanceof EjPlatformConfirmFragment);
         Game.click(pay, "ej_platform_confirm_btn");
@@ -235,7 +220,7 @@ public class C29youChannelTest {
     public void buyFailedOrCancelledIs11Or12() {
         loggedIn();
         EjPayActivity pay = buy(100);
-        choose(pay, "smspay");
+        PayTest.choose(pay, "smspay");
         assertEquals("11 null", answer());
         pay = buy(100);
         Game.click(pay, "dialog_title_close_iv");

@@ -78,7 +78,7 @@ public class PayTest {
     }
 
     /** Taps the grid cell of that pay tag. */
-    private static void choose(EjPayActivity pay, String tag) {
+    static void choose(EjPayActivity pay, String tag) {
         List<SdkPayParams.PayMode> modes = params(pay).getOfficialParams().getPayModes();
         GridView grid = Game.view(pay, "ej_pay_mode_gv");
         for (int i = 0; i < modes.size(); i++) {
