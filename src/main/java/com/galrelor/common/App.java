@@ -18,7 +18,6 @@ import com.galrelor.utils.AppUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Process-wide singleton that tracks activity lifecycle to derive foreground state; it must be
@@ -64,9 +63,8 @@ public class App implements Application.ActivityLifecycleCallbacks {
             // External storage is used when mounted or non-removable; otherwise, or when the
             // external dir is null, it falls back to internal storage.
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-                // requireNonNull turns a null external dir into an exception, which the catch
-                // swallows, so a null return is possible only if internal lookup also fails.
-                cachePath = Objects.requireNonNull(INSTANCE.mContext.getExternalCacheDir()).getAbsolutePath();
+                File dir = INSTANCE.mContext.getExternalCacheDir();
+                cachePath = dir == null ? null : dir.getAbsolutePath();
             }
             if (TextUtils.isEmpty(cachePath)) {
                 cachePath = INSTANCE.mContext.getCacheDir().getAbsolutePath();
@@ -90,7 +88,8 @@ public class App implements Application.ActivityLifecycleCallbacks {
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
                 // Same fallback rules as getAppCachePath, applied to the files directory.
-                cachePath = Objects.requireNonNull(INSTANCE.mContext.getExternalFilesDir("")).getAbsolutePath();
+                File dir = INSTANCE.mContext.getExternalFilesDir("");
+                cachePath = dir == null ? null : dir.getAbsolutePath();
             }
             if (TextUtils.isEmpty(cachePath)) {
                 cachePath = INSTANCE.mContext.getFilesDir().getAbsolutePath();

@@ -32,12 +32,11 @@ public class EJYXApplication extends ProxyApplication {
 
   @Override
   protected void attachBaseContext(Context base) {
+    // MultiDex is installed first, so the sub-applications that super loads and App.init may use
+    // classes from secondary dex files.
+    MultiDex.install(base);
     super.attachBaseContext(base);
     App.init(this);
-
-    // MultiDex is installed only after App.init, so App.init must not need classes from secondary
-    // dex files.
-    MultiDex.install(this);
 
     // Debug builds log two method frames with thread info at level 3; otherwise no frames at level
     // 4.

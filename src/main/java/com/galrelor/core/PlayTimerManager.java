@@ -53,16 +53,16 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
 
                     Logger.d(result.getMsg());
 
+                    // The dialog needs a live activity; with none in front the timer is kept, so
+                    // the next upload after the game returns is refused again and shows it.
+                    final Activity curActivity = App.getCurActivity();
+                    if (curActivity == null) {
+                        return;
+                    }
+
                     // Stop first so no further uploads are sent while the dialog is open; stop
                     // also clears the timer, so a later start builds a new one.
                     stop();
-
-                    // The dialog needs a live activity; with none in front this throws inside the
-                    // response callback instead of showing anything.
-                    final Activity curActivity = App.getCurActivity();
-                    if (curActivity == null) {
-                        throw new IllegalArgumentException("activity == null");
-                    }
 
                     // Neither back nor an outside touch can dismiss it, so the user must pick one
                     // of the buttons set below.
@@ -186,13 +186,14 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
      */
     public void stop() {
 
-        // A timer that is not running (for example paused in the background) is not cleared by
-        // this call.
-        if (mPlayTimer == null || !mPlayTimer.isRunning()) {
+        // A timer paused in the background is cleared too, so onForeground does not restart it.
+        if (mPlayTimer == null) {
             return;
         }
 
-        mPlayTimer.stop();
+        if (mPlayTimer.isRunning()) {
+            mPlayTimer.stop();
+        }
 
         mPlayTimer = null;
     }

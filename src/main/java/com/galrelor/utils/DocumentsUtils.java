@@ -51,7 +51,8 @@ public class DocumentsUtils {
         if (targetDoc != null) {
             OutputStream outputStream = null;
             try {
-                outputStream = context.getContentResolver().openOutputStream(targetDoc.getUri());
+                // "wt" truncates, so a shorter text leaves none of the old one behind.
+                outputStream = context.getContentResolver().openOutputStream(targetDoc.getUri(), "wt");
                 outputStream.write(Base64.encode(data.getBytes()).getBytes());
             } catch (Exception e) {
                 Logger.e(e);

@@ -103,7 +103,7 @@ public class FileUtil {
 			}
 			File[] files = file.listFiles();
 			for (File f : files) {
-				f.delete();
+				delete(f);
 			}
 			return file.delete();
 		}

@@ -13,7 +13,7 @@ public class StringUtil {
         char[] chars = value.toCharArray();
 
         for(int i = 0; i < chars.length; ++i) {
-            unicodeStr.append("\\u").append(Integer.toHexString(chars[i]));
+            unicodeStr.append(String.format("\\u%04x", (int) chars[i]));
         }
 
         return unicodeStr.toString();
@@ -35,10 +35,13 @@ public class StringUtil {
         int start = 0;
 
         while((start = value.indexOf("\\u", start)) > -1) {
-            String unicodeStr = value.substring(start, start + 6);
+            // Only a backslash-u with four hex digits is an escape; any other text is kept.
+            String unicodeStr = value.substring(start, Math.min(start + 6, value.length()));
             // replace swaps every copy of this escape at once, so later repeats are already gone
             // when the scan reaches them.
-            value = value.replace(unicodeStr, unicodeToString(unicodeStr));
+            if (unicodeStr.matches("\\\\u[0-9a-fA-F]{4}")) {
+                value = value.replace(unicodeStr, unicodeToString(unicodeStr));
+            }
             ++start;
         }
 

@@ -81,6 +81,10 @@ public class AutoLoginDialog extends BaseDialog {
         // A timing of zero or less means no auto-finish, so only the cancel button ends the
         // dialog.
         if (timing > 0) {
+            // A new timer each show: a cancelled one takes no task, and an earlier task must not
+            // fire too.
+            mTimer.cancel();
+            mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {

@@ -74,7 +74,10 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResIdUtil.getViewId(getContext(), "ej_common_dialog_multi_negative_tv")) {
+        // The single button shows the negative text whenever there is one, so it runs that action.
+        boolean singleNegative = v.getId() == ResIdUtil.getViewId(getContext(), "ej_common_dialog_single_tv")
+                && !TextUtils.isEmpty(mNegative);
+        if (v.getId() == ResIdUtil.getViewId(getContext(), "ej_common_dialog_multi_negative_tv") || singleNegative) {
             dismiss();
             if (mNegativeListener != null) {
                 mNegativeListener.onClick(v);

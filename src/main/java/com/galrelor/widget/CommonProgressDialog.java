@@ -62,9 +62,8 @@ public class CommonProgressDialog extends Dialog {
             if (mMessageTextSize > 0) {
                 mMessageTv.setTextSize(mMessageTextSize);
             }
-            // A color of -1 is treated as unset, so an explicit color whose int value is -1 or
-            // below is never applied; fully opaque colors are negative ints and are skipped too.
-            if (mMessageTextColor > -1) {
+            // A color of -1 is treated as unset, so only opaque white (also -1) is never applied.
+            if (mMessageTextColor != -1) {
                 mMessageTv.setTextColor(mMessageTextColor);
             }
         } else {
@@ -74,8 +73,10 @@ public class CommonProgressDialog extends Dialog {
 
     public void setMessage(String message) {
         this.mMessage = message;
-        // Only reveals the text view; the new text itself is not pushed into it once the view
-        // exists.
+        // Once the view exists, the new text is shown in it.
+        if (mMessageTv != null) {
+            mMessageTv.setText(message);
+        }
         if (mMessageTv != null && !(mMessageTv.getVisibility() == View.VISIBLE)) {
             mMessageTv.setVisibility(View.VISIBLE);
         }

@@ -31,7 +31,6 @@ public class DrawableTextView extends TextView {
             int drawablePadding = getCompoundDrawablePadding();
             int textWidth = (int) (getPaint().measureText(getText().toString().trim()));
             int totalWidth = drawableWidth + drawablePadding + textWidth;
-            // The saved canvas state is not restored in this method.
             canvas.save();
             // Shifts the drawable and the trimmed text as one block so they sit centered
             // horizontally; for example, width 300 and content 20 + 8 + 92 = 120 gives an offset
@@ -39,5 +38,8 @@ public class DrawableTextView extends TextView {
             canvas.translate((getWidth() - totalWidth) / 2, 0);
         }
         super.onDraw(canvas);
+        if (drawable != null) {
+            canvas.restore();
+        }
     }
 }

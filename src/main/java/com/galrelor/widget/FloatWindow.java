@@ -172,8 +172,9 @@ public class FloatWindow extends RelativeLayout {
 
     /**
      * The state machine recurses: entering ACTIVE picks a side by screen half, and ACTIVE_LEFT or
-     * ACTIVE_RIGHT schedules a collapse to BERTH after DELAY_TIME. mCurState is always set before
-     * the recursive call, which is what stops the recursion.
+     * ACTIVE_RIGHT schedules a collapse to BERTH after DELAY_TIME. mCurState is set before the
+     * recursive call, which is what stops the recursion; MOVING and ACTIVE_SHOWING_WEB_DRAWER set
+     * it after, so the nested ACTIVE still sees a folded state.
      */
     private void updateView(State state) {
         State preState = mCurState;
@@ -269,8 +270,9 @@ public class FloatWindow extends RelativeLayout {
             break;
         case MOVING:
             if (mCurState != State.MOVING) {
-                mCurState = State.MOVING;
                 try {
+                    // Set after the nested call, so ACTIVE still sees the folded state and
+                    // unfolds the logo.
                     switch (preState){
                     case BERTH_LEFT:
                     case BERTH_RIGHT:
@@ -281,14 +283,15 @@ public class FloatWindow extends RelativeLayout {
                 } catch (Throwable t) {
                     throw t;
                 }
+                mCurState = State.MOVING;
             }
             break;
         case ACTIVE_SHOWING_WEB_DRAWER:
             if (mCurState != State.ACTIVE_SHOWING_WEB_DRAWER) {
-                mCurState = State.ACTIVE_SHOWING_WEB_DRAWER;
                 switch (preState) {
                 case BERTH_LEFT:
                 case BERTH_RIGHT:
+                    // ACTIVE still sees the folded state and unfolds the logo first.
                     updateView(State.ACTIVE);
                     updateView(State.ACTIVE_SHOWING_WEB_DRAWER);
                     break;
@@ -307,6 +310,7 @@ public class FloatWindow extends RelativeLayout {
                     AppConfig.setShowFloatLogoNew(false);
                     break;
                 }
+                mCurState = State.ACTIVE_SHOWING_WEB_DRAWER;
             }
             break;
         }

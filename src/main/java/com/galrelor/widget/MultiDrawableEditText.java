@@ -109,7 +109,7 @@ public class MultiDrawableEditText extends EditText {
         // afterwards.
         int selectionStart = getSelectionStart();
         if (isOpenPassword) {
-            setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }

@@ -69,8 +69,7 @@ public class VerifyCodeView extends RelativeLayout {
     private void initAttrs(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, WrapResIdUtil.getStyleableArray(getContext(), "VerifyCodeView"));
-            // -1 means "attribute not set". Any colour with alpha 0x80 or higher is a negative
-            // int, so it fails the > -1 test below and is never applied.
+            // -1 means "attribute not set", so only opaque white (also -1) is never applied.
             mLineColor = typedArray.getColor(WrapResIdUtil.getStyleableInt(getContext(), "VerifyCodeView_line_color"), -1);
             mLineWidth = typedArray.getDimensionPixelOffset(WrapResIdUtil.getStyleableInt(getContext(), "VerifyCodeView_line_width"), -1);
             mLineHeight = typedArray.getDimensionPixelOffset(WrapResIdUtil.getStyleableInt(getContext(), "VerifyCodeView_line_height"), -1);
@@ -92,7 +91,7 @@ public class VerifyCodeView extends RelativeLayout {
             int numResId = ResIdUtil.getViewId(getContext(), String.format("ej_verify_code_num_%d_tv", i + 1));
             mNumTvs[i] = view.findViewById(numResId);
 
-            if (mLineColor > -1) {
+            if (mLineColor != -1) {
                 mLineViews[i].setBackgroundColor(mLineColor);
             }
             if (mLineWidth > -1 || mLineHeight > -1) {
@@ -105,7 +104,7 @@ public class VerifyCodeView extends RelativeLayout {
                 }
                 mLineViews[i].setLayoutParams(layoutParams);
             }
-            if (mTextColor > -1) {
+            if (mTextColor != -1) {
                 mNumTvs[i].setTextColor(mTextColor);
             }
             if (mTextSize > -1) {

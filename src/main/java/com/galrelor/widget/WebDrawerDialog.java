@@ -85,12 +85,13 @@ public class WebDrawerDialog extends Dialog {
 
     private void initEvent() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            // Called from page script on a background thread. The placeholder view is changed from
-            // that thread.
+            // Called from page script on a background thread; the placeholder view is changed on
+            // the UI thread.
             mWebView.addJavascriptInterface(new Object(){
                 @JavascriptInterface
                 public void setBackgroundColor(String color){
-                    mPlaceholderView.setBackgroundColor(Color.parseColor(color));
+                    int parsed = Color.parseColor(color);
+                    mPlaceholderView.post(() -> mPlaceholderView.setBackgroundColor(parsed));
                 }
             }, "AndroidMethod");
             // After each page change, reads the body's computed background colour and passes it

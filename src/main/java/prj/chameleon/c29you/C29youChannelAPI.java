@@ -22,6 +22,8 @@ import com.ijunhai.sdk.common.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 import prj.chameleon.channelapi.IAccountActionListener;
 import prj.chameleon.channelapi.IDispatcherCb;
 import prj.chameleon.channelapi.SingleSDK;
@@ -141,9 +143,8 @@ public class C29youChannelAPI extends SingleSDK {
         String exchange_rate = jhPayParam.getPayInfo();
         int price = jhPayParam.getRealPayMoney(); //实际支付金额(分)
         final PayParams payParams = new PayParams();
-        // Integer division drops any fractional yuan, so 199 fen becomes "1" and 200 fen becomes
-        // "2"; the amount goes to the channel as whole yuan in string form.
-        payParams.amount = String.valueOf(price / 100); //支付的金额（元）
+        // Fen to yuan keeping the fen, so 199 fen becomes "1.99" and 200 fen becomes "2".
+        payParams.amount = BigDecimal.valueOf(price, 2).stripTrailingZeros().toPlainString(); //支付的金额（元）
         payParams.orderId = orderID; //游戏的订单号
         // The order id is also sent as the pass-through extra info, so it comes back unchanged in
         // the channel's payment callback.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
@@ -76,5 +77,25 @@ public class EJYXApplicationTest {
         Logger.i("player %s joined", "p1");
         String log = FileUtil.read(App.getAppCachePath() + File.separator + "log.txt");
         assertTrue(log, log.contains("player p1 joined"));
+
+        // Without external directories, the SDK's files go to the app's own.
+        Application app = RuntimeEnvironment.getApplication();
+        App.init(new ContextWrapper(app) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        });
+        try {
+            assertEquals(app.getCacheDir().getAbsolutePath(), App.getAppCachePath());
+            assertEquals(app.getFilesDir().getAbsolutePath(), App.getAppFilesPath());
+        } finally {
+            App.init(app);
+        }
     }
 }

@@ -6,22 +6,30 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.galrelor.Handler.Run;
+import com.galrelor.http.retrofit.ResponseBodyConverter;
 import com.galrelor.model.response.LoginInfo;
 import com.galrelor.model.response.PayConfig;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.platform.PlatformManager;
 import com.galrelor.sdk.OfficialSdk;
 import com.galrelor.utils.SignUtil;
+import com.galrelor.utils.StringUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.ResponseBody;
+
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,6 +72,22 @@ public class RequestRulesTest {
         RequestResult<Object> other = parser.parseResponse(WebApi.getApiLogin(), "error");
         assertFalse(other.isResult());
         assertEquals("fail", other.getMsg());
+
+        // Over Retrofit, an answer that does not fit the model fails the call, not a null result.
+        Gson gson = new Gson();
+        ResponseBodyConverter<RequestResult<LoginInfo>> converter = new ResponseBodyConverter<>(gson,
+                gson.getAdapter(new TypeToken<RequestResult<LoginInfo>>() {}));
+        try {
+            converter.convert(ResponseBody.create(null, "{\"result\":true,\"data\":\"10001\"}"));
+            fail();
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
+    public void theLoggedAnswerDecodesWholeEscapesAndKeepsOtherText() {
+        assertEquals("Ab\u00e9", StringUtil.smartUnicodeToString(StringUtil.stringToUnicode("Ab\u00e9")));
+        assertEquals("C:\\users\\u12", StringUtil.smartUnicodeToString("C:\\users\\u12"));
     }
 
     @Test

@@ -222,7 +222,9 @@ public class C29youChannelTest {
         EjPayActivity pay = buy(100);
         PayTest.choose(pay, "smspay");
         assertEquals("11 null", answer());
-        pay = buy(100);
+        pay = buy(199);
+        SdkPayParams params = pay.getIntent().getParcelableExtra(EjPayActivity.EXTRA_PAY_PARAMS);
+        assertEquals("1.99", params.getAmount());
         Game.click(pay, "dialog_title_close_iv");
         assertEquals("12 null", answer());
     }

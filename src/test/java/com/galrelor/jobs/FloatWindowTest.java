@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.galrelor.account.AccountManager;
@@ -91,9 +94,11 @@ public class FloatWindowTest {
         assertEquals(drawable("ej_ic_float_logo_left_new"), createdFrom(logo(window, "left")));
 
         // Dragged past the middle, it snaps to the right edge and folds there.
+        assertEquals(0.7f, alpha(window), 0);
         drag(window, 10, game.getResources().getDisplayMetrics().widthPixels - 10);
         assertEquals(View.GONE, logo(window, "left").getVisibility());
         assertEquals(View.VISIBLE, logo(window, "right").getVisibility());
+        assertEquals(1f, alpha(window), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(drawable("ej_ic_float_logo_right_new"), createdFrom(logo(window, "right")));
 
@@ -137,6 +142,21 @@ public class FloatWindowTest {
         assertNull(floatWindow(game));
         CommonWebView page = Game.view(drawer, "ej_web_view");
         assertEquals(AppConfig.getFloatUrl(), shadowOf(page).getLastLoadedUrl());
+
+        // The page's background colour, which its script hands over, fills the space behind it.
+        Object colour = shadowOf(page).getJavascriptInterface("AndroidMethod");
+        Throwable[] failed = {null};
+        onPage(() -> {
+            try {
+                java.lang.reflect.Method set = colour.getClass().getMethod("setBackgroundColor", String.class);
+                set.setAccessible(true);
+                set.invoke(colour, "#ff0000");
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        });
+        assertNull(failed[0]);
+        assertEquals(Color.RED, ((ColorDrawable) Game.view(drawer, "ej_placeholder_view").getBackground()).getColor());
         assertTrue(AppConfig.getFloatUrl(), AppConfig.getFloatUrl().startsWith(Game.server().baseUrl() + "page/float?sessid="));
         drawer.onBackPressed();
         Game.idle();
@@ -153,6 +173,12 @@ public class FloatWindowTest {
         assertNotNull(Game.started(EjLoginActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(drawable("ej_ic_float_logo_left"), createdFrom(logo(window, "left")));
+
+        // A tap on the folded window unfolds it before the drawer opens.
+        tap(game).onBackPressed();
+        Game.idle();
+        assertEquals(drawable("ej_ic_float_logo"), createdFrom(logo(window, "left")));
+        assertEquals(1f, alpha(window), 0);
     }
 
     @Test
@@ -242,6 +268,10 @@ public class FloatWindowTest {
 
     private static ImageView logo(FloatWindow window, String side) {
         return window.findViewById(ResIdUtil.getViewId(window.getContext(), "ej_float_window_logo_" + side + "_iv"));
+    }
+
+    private static float alpha(FloatWindow window) {
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).alpha;
     }
 
     private static int drawable(String name) {

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galrelor.account.AccountManager;
@@ -19,6 +24,7 @@ import com.galrelor.activity.EjWebDialogActivity;
 import com.galrelor.common.ApiListener;
 import com.galrelor.common.ApiListenerInfo;
 import com.galrelor.common.EJYXApi;
+import com.galrelor.config.AppConfig;
 import com.galrelor.example.GameActivity;
 import com.galrelor.http.CommonApiRequest;
 import com.galrelor.listener.AccountCallback;
@@ -41,6 +47,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -180,6 +187,11 @@ public class LoginTest {
         Game.waitUntil(() -> game.results().contains("login:"));
         assertEquals("login: 10 register success uid=" + visitorUid[0], lastLine(game));
         assertTrue(login.isFinishing());
+
+        // The file copy of the saved accounts, passwords included, stays in the app's own files.
+        String cache = "ejyx" + File.separator + game.getPackageName() + "_" + AppConfig.getAgent();
+        assertTrue(new File(game.getFilesDir(), cache).exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), cache).exists());
     }
 
     @Test
@@ -264,6 +276,12 @@ public class LoginTest {
         EjLoginActivity login = openLogin(game);
         Game.type(login, "ej_login_account_et", "player1");
         Game.type(login, "ej_login_account_password_et", "secret1");
+        // The eye shows the password; the field stays a text field.
+        EditText password = Game.view(login, "ej_login_account_password_et");
+        long now = SystemClock.uptimeMillis();
+        password.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, password.getWidth() - 1, 1, 0));
+        password.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, password.getWidth() - 1, 1, 0));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         Game.click(login, "ej_login_account_login_btn");
         Game.waitUntil(() -> result[0] != null);
         assertEquals(EJYXApi.ResultCode.LOGIN_SUCCESS, result[0].getResultCode());

@@ -2,6 +2,7 @@ package com.galrelor.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -87,6 +88,36 @@ public class PlayTimerTest {
         Game.controller(game).restart().resume();
         Game.waitUntil(() -> record(uid).getTime() > paused);
         assertEquals(today(), record(uid).getDate());
+
+        // Turned off while paused, it stays off when the game comes back.
+        Game.controller(game).pause().stop();
+        PlayTimerManager.getInstance().enable(false);
+        Game.controller(game).restart().resume();
+        Thread.sleep(300);
+        int off = record(uid).getTime();
+        Thread.sleep(1500);
+        assertEquals(off, record(uid).getTime());
+    }
+
+    @Test
+    public void aRefusalWithNoScreenInFrontShowsItsDialogWhenTheGameIsBack() throws Exception {
+        GameActivity game = Game.start();
+        Game.login(game, "timer4", "secret4");
+        Game.back(game);
+        String uid = AppConfig.getUid();
+        Game.waitUntil(() -> record(uid) != null);
+        Game.controller(game).pause().stop();
+        Dialog before = ShadowDialog.getLatestDialog();
+        Game.server().setLoginTimeRefusal(209);
+        PlayTimerManager.getInstance().onClock();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            Game.idle();
+        }
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        Game.controller(game).restart().resume();
+        refusal(uid, 209, true, "used up");
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.galrelor.account.cache;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 
+import com.galrelor.common.App;
 import com.galrelor.config.AppConfig;
 import com.galrelor.model.account.Account;
 import com.galrelor.utils.FileUtil;
@@ -37,7 +37,8 @@ public class AccountFileCache extends AccountCache {
     }
 
     public AccountFileCache() {
-        String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        // The app's own files directory: the cache holds passwords that other apps must not read.
+        String rootPath = App.getContext().getFilesDir().getAbsolutePath();
         this.mFolderPath = rootPath + File.separatorChar + FOLDER_NAME;
 
         delOldCacheFile();

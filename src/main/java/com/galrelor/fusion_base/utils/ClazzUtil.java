@@ -83,10 +83,10 @@ public class ClazzUtil {
     public static Object invoke(Object object, String methodName, Class<?> parameterType, Object... args)
             throws InvocationTargetException, IllegalAccessException, NoSuchMethodException {
         if (object != null) {
-            // Only one parameter type is passed, so this finds methods with exactly one parameter
-            // unless parameterType is null, which a varargs call turns into a null array that
-            // matches no-argument methods.
-            Method method = getMethod(object.getClass(), methodName, parameterType);
+            // Finds a method with exactly this one parameter type, or with none when parameterType
+            // is null.
+            Method method = getMethod(object.getClass(), methodName,
+                    parameterType == null ? new Class<?>[0] : new Class<?>[]{parameterType});
             // Needed for private or protected methods found on the class or its superclasses.
             method.setAccessible(true);
             // Exceptions thrown by the target are wrapped in InvocationTargetException.

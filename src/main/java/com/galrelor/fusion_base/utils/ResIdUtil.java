@@ -55,7 +55,8 @@ public class ResIdUtil {
     }
 
     public static int getStyleable(Context context, String name) {
-        return getResId(context, TYPE_STYLEABLE, name);
+        // Styleables are no runtime resource type, so the index is read from R$styleable.
+        return getStyleableInt(context, context.getPackageName(), name);
     }
 
     /**

@@ -12,7 +12,7 @@ public class StringUtil {
         StringBuilder sb = new StringBuilder();
         char[] c = string.toCharArray();
         for (int i = 0; i < c.length; i++) {
-            sb.append("\\u").append(Integer.toHexString(c[i]));
+            sb.append(String.format("\\u%04x", (int) c[i]));
         }
         return sb.toString();
     }
@@ -35,13 +35,14 @@ public class StringUtil {
         int index = 0;
         String resultStr = inputStr;
         while ((index = resultStr.indexOf("\\u", index)) > -1) {
-            // Assumes exactly four hex digits follow; an escape near the end throws
-            // StringIndexOutOfBoundsException.
-            String findStr = resultStr.substring(index, index + 6);
-            String replaceStr = unicodeToString(findStr);
-            // replace swaps every copy of this escape at once, so later duplicates are already
-            // decoded.
-            resultStr = resultStr.replace(findStr, replaceStr);
+            // Only a backslash-u with four hex digits is an escape; any other text is kept.
+            String findStr = resultStr.substring(index, Math.min(index + 6, resultStr.length()));
+            if (findStr.matches("\\\\u[0-9a-fA-F]{4}")) {
+                String replaceStr = unicodeToString(findStr);
+                // replace swaps every copy of this escape at once, so later duplicates are already
+                // decoded.
+                resultStr = resultStr.replace(findStr, replaceStr);
+            }
             index++;
         }
         return resultStr;

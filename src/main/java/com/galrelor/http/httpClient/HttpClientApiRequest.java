@@ -51,9 +51,9 @@ public class HttpClientApiRequest extends AbsHttpApiRequest {
                     });
 
         } catch (FileNotFoundException e) {
-            // A missing file is only logged here. The listener gets neither onResponse nor
-            // onError.
+            // A missing file reaches the listener as a failed request.
             e.printStackTrace();
+            onError(e, listener);
         }
     }
 

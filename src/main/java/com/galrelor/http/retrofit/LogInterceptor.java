@@ -65,9 +65,8 @@ public class LogInterceptor implements IHttpLog, Interceptor {
                 .setElapsedTime(elapsedTime);
         log(logDetails);
 
-        // Uses the request body's content type for the new response body; for a request without a
-        // body this line throws a NullPointerException.
-        MediaType mediaType = requestBody.contentType();
+        // The new body keeps the response's own content type.
+        MediaType mediaType = response.body().contentType();
         ResponseBody responseBody = ResponseBody.create(mediaType, message);
         // 不影响调用网络请求数据的回调
         return response.newBuilder().body(responseBody).build(); // 更新body

@@ -17,8 +17,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
 /**
- * Accepts non-JSON replies and maps them to a RequestResult, and returns null instead of throwing
- * on a malformed JSON object.
+ * Accepts non-JSON replies and maps them to a RequestResult, and fails the call on a malformed
+ * JSON object.
  */
 public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
@@ -64,9 +64,8 @@ public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             return t;
         } catch (Exception e) {
             Logger.e(e);
-            // A parse failure gives a null body, which onResponse passes on to the listener as if
-            // the call succeeded.
-            return null;
+            // A parse failure fails the call, so the listener gets onError.
+            throw new IOException(e);
         } finally {
             value.close();
         }

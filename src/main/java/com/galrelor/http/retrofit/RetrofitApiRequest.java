@@ -156,8 +156,6 @@ public class RetrofitApiRequest extends AbsHttpApiRequest {
             return;
         }
         if (response.isSuccessful()) {
-            // The body can be null when the converter failed to parse it; listeners must allow for
-            // that.
             listener.onResponse(response.body());
         } else {
             String msg = WrapStringUtil.getString("ej_msg_network_connection_failed");

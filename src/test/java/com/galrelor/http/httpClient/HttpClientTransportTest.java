@@ -110,6 +110,9 @@ public class HttpClientTransportTest {
         assertEquals("no avatar file", empty.result.getMsg());
 
         String failed = WrapStringUtil.getString("ej_msg_network_connection_failed");
+        Answer missing = new Answer();
+        api.uploadFile(activity, new File(activity.getCacheDir(), "missing.png"), missing);
+        assertEquals(failed, missing.await().error);
         Map<String, String> params = new HashMap<>();
         params.put("appid", GameActivity.APP_ID);
         Answer notFound = new Answer();
