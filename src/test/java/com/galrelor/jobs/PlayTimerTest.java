@@ -100,7 +100,7 @@ public class PlayTimerTest {
     }
 
     @Test
-    public void aRefusalWithNoScreenInFrontShowsItsDialogWhenTheGameIsBack() throws Exception {
+    public void aRefusalWithNoScreenInFrontKeepsTheTimerForTheNextReport() throws Exception {
         GameActivity game = Game.start();
         Game.login(game, "timer4", "secret4");
         Game.back(game);
