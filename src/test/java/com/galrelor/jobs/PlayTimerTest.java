@@ -81,10 +81,7 @@ public class PlayTimerTest {
         assertEquals(500, record("10").getTime());
 
         Game.controller(game).pause().stop();
-        Thread.sleep(300);
-        int paused = record(uid).getTime();
-        Thread.sleep(1500);
-        assertEquals(paused, record(uid).getTime());
+        int paused = assertStandsStill(uid);
         Game.controller(game).restart().resume();
         Game.waitUntil(() -> record(uid).getTime() > paused);
         assertEquals(today(), record(uid).getDate());
@@ -93,10 +90,7 @@ public class PlayTimerTest {
         Game.controller(game).pause().stop();
         PlayTimerManager.getInstance().enable(false);
         Game.controller(game).restart().resume();
-        Thread.sleep(300);
-        int off = record(uid).getTime();
-        Thread.sleep(1500);
-        assertEquals(off, record(uid).getTime());
+        assertStandsStill(uid);
     }
 
     @Test
@@ -170,6 +164,15 @@ public class PlayTimerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(text(dialog, "ej_common_dialog_msg_tv"), text(dialog, "ej_common_dialog_msg_tv").contains(message));
         return dialog;
+    }
+
+    /** Checks that the user's count does not move for 1.5 s, once a tick under way is written; returns it. */
+    private static int assertStandsStill(String uid) throws InterruptedException {
+        Thread.sleep(300);
+        int count = record(uid).getTime();
+        Thread.sleep(1500);
+        assertEquals(count, record(uid).getTime());
+        return count;
     }
 
     private static void assertButtons(Dialog dialog, String positive, String negative) {
