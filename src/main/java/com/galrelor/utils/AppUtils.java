@@ -41,15 +41,15 @@ public class AppUtils {
      * <p>
      * Replace the callback list member variables of the application
      *
-     * @param ali 目标应用
+     * @param application 目标应用
      *
      */
-    public static void setAppCallbacks(Application ali) {
+    public static void setAppCallbacks(Application application) {
         // Each of the three callback lists is replaced with a new empty AppCallbackArrayList, so
         // callbacks already registered on the Application are no longer held in these fields.
-        WrapClazzUtil.setField(ali, "mComponentCallbacks", new AppCallbackArrayList());
-        WrapClazzUtil.setField(ali, "mActivityLifecycleCallbacks", new AppCallbackArrayList());
-        WrapClazzUtil.setField(ali, "mAssistCallbacks", new AppCallbackArrayList());
+        WrapClazzUtil.setField(application, "mComponentCallbacks", new AppCallbackArrayList());
+        WrapClazzUtil.setField(application, "mActivityLifecycleCallbacks", new AppCallbackArrayList());
+        WrapClazzUtil.setField(application, "mAssistCallbacks", new AppCallbackArrayList());
     }
 
     /**
@@ -75,9 +75,9 @@ public class AppUtils {
             Method currentActivityThread = cls.getDeclaredMethod("currentActivityThread");
             currentActivityThread.setAccessible(true);
             Object activityThread = currentActivityThread.invoke(null);
-            Field fMHiddenApiWarningShown = cls.getDeclaredField("mHiddenApiWarningShown");
-            fMHiddenApiWarningShown.setAccessible(true);
-            fMHiddenApiWarningShown.setBoolean(activityThread, true);
+            Field hiddenApiWarningShown = cls.getDeclaredField("mHiddenApiWarningShown");
+            hiddenApiWarningShown.setAccessible(true);
+            hiddenApiWarningShown.setBoolean(activityThread, true);
         } catch (Exception e) {
         }
     }

@@ -170,11 +170,11 @@ public class DocumentsUtils {
         return null;
     }
 
-    public static void saveUriToPref(Context context, String s) {
-        if (TextUtils.isEmpty(s)) return;
+    public static void saveUriToPref(Context context, String uri) {
+        if (TextUtils.isEmpty(uri)) return;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(rootPath, s);
+        editor.putString(rootPath, uri);
         editor.apply();
     }
 

@@ -21,8 +21,8 @@ public class FileUtil {
 		FileOutputStream stream = null;
 		try {
 			if (append){
-				String s = read(pathUri);
-				if (s != null) data = s + data;
+				String existing = read(pathUri);
+				if (existing != null) data = existing + data;
 			}
 			stream = new FileOutputStream(file);
 			stream.write(Base64.encode(data.getBytes()).getBytes());

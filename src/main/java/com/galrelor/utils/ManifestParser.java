@@ -33,9 +33,7 @@ public class ManifestParser {
         Method addAssetPathMethod = assets.getClass().getMethod("addAssetPath", String.class);
         addAssetPathMethod.setAccessible(true);
         int cookie = (int) addAssetPathMethod.invoke(assets, pkgPath);
-        XmlResourceParser parser = null;
-        parser = assets.openXmlResourceParser(cookie, xmlRes);
-        return parser;
+        return assets.openXmlResourceParser(cookie, xmlRes);
     }
 
     public void parse(Context context) {

@@ -1,6 +1,7 @@
 package com.galrelor.utils;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 public class ViewUtil {
 
@@ -10,8 +11,7 @@ public class ViewUtil {
     public static int measureSpec(int spec) {
         // -2 is treated as wrap-content and gets mode 0 (UNSPECIFIED); any other spec keeps its
         // size with EXACTLY.
-        int measureSpec = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(spec), spec == -2 ? 0 : View.MeasureSpec.EXACTLY);
-        return measureSpec;
+        return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(spec), spec == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.galrelor.utils;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -24,14 +25,13 @@ public class WindowUtil {
     private static void hideNavigationAndStatus(Window window) {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        // Colour 0 is fully transparent, so content drawn under the bars shows through.
-        setNavigationAndStatusColor(window, 0);
+        // Fully transparent, so content drawn under the bars shows through.
+        setNavigationAndStatusColor(window, Color.TRANSPARENT);
     }
 
     public static void setNavigationAndStatusColor(Window window, int color) {
-        int version = Build.VERSION.SDK_INT;
         // Bar colours need API 21; older versions keep the default colours.
-        if (version >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Without this flag the window does not draw the bar backgrounds and the colours have
             // no effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -48,13 +48,11 @@ public class ClazzUtil {
     public static Method getMethod(Class<?> clazz, String methodName, Class<?>... parameterType) throws NoSuchMethodException {
         if (clazz != null) {
             Class<?> clazzTemp = clazz;
-            Method method;
             // Walks up the superclass chain so private and inherited declared methods are found,
             // stopping before Object, so Object's own methods are never returned.
             while (clazzTemp != Object.class) {
                 try {
-                    method = clazzTemp.getDeclaredMethod(methodName, parameterType);
-                    return method;
+                    return clazzTemp.getDeclaredMethod(methodName, parameterType);
                 } catch (Exception e) {
                     // An interface has no superclass, so a null here makes the next
                     // getDeclaredMethod call throw a NullPointerException inside the try, which is

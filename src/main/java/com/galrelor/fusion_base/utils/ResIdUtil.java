@@ -63,10 +63,10 @@ public class ResIdUtil {
      * Reads the generated R$styleable class of the given package by reflection, because styleable
      * arrays cannot be looked up with getIdentifier.
      */
-    public static int[] getStyleableArray(Context context, String name, String styleableRes) {
+    public static int[] getStyleableArray(Context context, String packageName, String styleableRes) {
         if (context != null) {
             try {
-                return (int[]) ClazzUtil.getStaticFieldObject(name + ".R$styleable", styleableRes);
+                return (int[]) ClazzUtil.getStaticFieldObject(packageName + ".R$styleable", styleableRes);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -75,12 +75,12 @@ public class ResIdUtil {
         return new int[0];
     }
 
-    public static int getStyleableInt(Context context, String name, String styleableIndex) {
+    public static int getStyleableInt(Context context, String packageName, String styleableIndex) {
         if (context != null) {
             try {
                 // Unboxing throws if the field is not an Integer; that exception is caught and 0
                 // returned.
-                return (Integer) ClazzUtil.getStaticFieldObject(name + ".R$styleable", styleableIndex);
+                return (Integer) ClazzUtil.getStaticFieldObject(packageName + ".R$styleable", styleableIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }
