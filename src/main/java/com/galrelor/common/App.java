@@ -84,20 +84,20 @@ public class App implements Application.ActivityLifecycleCallbacks {
     }
 
     public static String getAppFilesPath() {
-        String cachePath = null;
+        String filesPath = null;
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
                 // Same fallback rules as getAppCachePath, applied to the files directory.
                 File dir = INSTANCE.mContext.getExternalFilesDir("");
-                cachePath = dir == null ? null : dir.getAbsolutePath();
+                filesPath = dir == null ? null : dir.getAbsolutePath();
             }
-            if (TextUtils.isEmpty(cachePath)) {
-                cachePath = INSTANCE.mContext.getFilesDir().getAbsolutePath();
+            if (TextUtils.isEmpty(filesPath)) {
+                filesPath = INSTANCE.mContext.getFilesDir().getAbsolutePath();
             }
         } catch (Exception e) {
             Logger.e(e);
         }
-        return cachePath;
+        return filesPath;
     }
 
     public static boolean initialized() {

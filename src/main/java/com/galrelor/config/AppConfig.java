@@ -97,8 +97,8 @@ public class AppConfig {
     setOverseas(params.isOverseas);
     try {
       agent = SdkParamUtil.getAgent(context);
-    } catch (Exception ignored) {
-      Logger.e(ignored);
+    } catch (Exception e) {
+      Logger.e(e);
     }
   }
 
@@ -185,7 +185,7 @@ public class AppConfig {
   private static void setOverseas(boolean isOverseas) {
     // A Boolean OVERSEAS_SDK in the channel BuildConfig overrides the caller's flag; any other
     // type or a missing field falls back to it.
-    final Object mark = WrapClazzUtil.getStaticFieldObject((Constance.CLASSNAME_CHANNEL_BUILD_CONFIG), "OVERSEAS_SDK");
+    final Object mark = WrapClazzUtil.getStaticFieldObject(Constance.CLASSNAME_CHANNEL_BUILD_CONFIG, "OVERSEAS_SDK");
     if (mark instanceof Boolean) {
       AppConfig.isOverseas = (boolean) mark;
     } else {

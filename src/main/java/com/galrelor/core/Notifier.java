@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.galrelor.common.App;
 import com.galrelor.common.EJYXApi;
+import com.galrelor.common.EJYXApi.ResultCode;
 import com.galrelor.config.AppConfig;
 import com.galrelor.model.response.LoginInfo;
 import com.galrelor.model.response.RequestResult;
@@ -41,25 +42,25 @@ public class Notifier {
         ToastUtil.showToast(App.getContext(), msg);
         ExitResult result = new ExitResult();
         // Exit result codes are 30 success, 31 failure, 32 cancel.
-        result.setResultCode(31);
+        result.setResultCode(ResultCode.EXIT_FAILURE);
         result.setMsg(msg);
         exitResult(result);
     }
 
     public void exitCancel() {
         ExitResult result = new ExitResult();
-        result.setResultCode(32);
+        result.setResultCode(ResultCode.EXIT_CANCEL);
         result.setMsg(WrapStringUtil.getString("ej_msg_exit_cancel"));
         exitResult(result);
     }
 
     public void exitResult(ExitResult result) {
-        sendMessage(4, result);
+        sendMessage(EJYXApi.HANDLER_EXIT_RESULT, result);
     }
 
     public void exitSuccess() {
         ExitResult result = new ExitResult();
-        result.setResultCode(30);
+        result.setResultCode(ResultCode.EXIT_SUCCESS);
         result.setMsg(WrapStringUtil.getString("ej_msg_exit_success"));
         exitResult(result);
     }
@@ -71,13 +72,13 @@ public class Notifier {
     public void initFailure(String msg) {
         InitResult result = new InitResult();
         // Init result codes are 0 success, 1 failure.
-        result.setResultCode(1);
+        result.setResultCode(ResultCode.INIT_FAILURE);
         result.setMsg(msg);
         initResult(result);
     }
 
     public void initResult(InitResult result) {
-        sendMessage(1, result);
+        sendMessage(EJYXApi.HANDLER_INIT_RESULT, result);
     }
 
     public void initSuccess() {
@@ -86,13 +87,13 @@ public class Notifier {
 
     public void initSuccess(String msg) {
         InitResult result = new InitResult();
-        result.setResultCode(0);
+        result.setResultCode(ResultCode.INIT_SUCCESS);
         result.setMsg(msg);
         initResult(result);
     }
 
     public void loginCancel() {
-        loginResult(12, null);
+        loginResult(ResultCode.LOGIN_CANCEL, null);
     }
 
     public void loginFailure() {
@@ -100,7 +101,7 @@ public class Notifier {
     }
 
     public void loginFailure(String msg) {
-        loginResult(11, msg);
+        loginResult(ResultCode.LOGIN_FAILURE, msg);
     }
 
     /**
@@ -111,7 +112,7 @@ public class Notifier {
         LoginResult result = new LoginResult();
         switch (loginResultCode) {
             // login success
-            case 10:
+            case ResultCode.LOGIN_SUCCESS:
                 // If obj is not a RequestResult, a result without code or data is still sent.
                 if (obj instanceof RequestResult) {
                     RequestResult requestResult = (RequestResult) obj;
@@ -127,27 +128,27 @@ public class Notifier {
                 }
                 break;
             // login failure
-            case 11:
+            case ResultCode.LOGIN_FAILURE:
                 result.setResultCode(loginResultCode);
                 // A null msg becomes the text "null".
                 result.setMsg(String.valueOf(obj));
                 ToastUtil.showToast(App.getContext(), result.getMsg());
                 break;
             // login cancel
-            case 12:
+            case ResultCode.LOGIN_CANCEL:
                 result.setResultCode(loginResultCode);
                 result.setMsg(WrapStringUtil.getString("ej_msg_login_cancel"));
                 break;
         }
-        sendMessage(2, result);
+        sendMessage(EJYXApi.HANDLER_LOGIN_RESULT, result);
     }
 
     public void loginSuccess(Object obj) {
-        loginResult(10, obj);
+        loginResult(ResultCode.LOGIN_SUCCESS, obj);
     }
 
     public void notSupportSwitchAccount(Context context) {
-        sendMessage(10, context);
+        sendMessage(EJYXApi.HANDLER_NOT_SUPPORT_SWITCH_ACCOUNT, context);
     }
 
     public void payFailure() {
@@ -157,7 +158,7 @@ public class Notifier {
     public void payFailure(String msg) {
         PayResult result = new PayResult();
         // Pay result codes are 20 success, 21 failure, 22 cancel.
-        result.setResultCode(21);
+        result.setResultCode(ResultCode.PAY_FAILURE);
         result.setMsg(msg);
         ToastUtil.showToast(App.getContext(), msg);
         payResult(result);
@@ -165,7 +166,7 @@ public class Notifier {
 
     public void payCancel() {
         PayResult result = new PayResult();
-        result.setResultCode(22);
+        result.setResultCode(ResultCode.PAY_CANCEL);
         result.setMsg(WrapStringUtil.getString("ej_msg_pay_cancel"));
         payResult(result);
     }
@@ -173,7 +174,7 @@ public class Notifier {
     public void payResult(PayResult result) {
         // Every pay outcome clears the paying flag before notifying.
         AppConfig.paying = false;
-        sendMessage(3, result);
+        sendMessage(EJYXApi.HANDLER_PAY_RESULT, result);
     }
 
     public void paySuccess() {
@@ -182,7 +183,7 @@ public class Notifier {
 
     public void paySuccess(String msg) {
         PayResult result = new PayResult();
-        result.setResultCode(20);
+        result.setResultCode(ResultCode.PAY_SUCCESS);
         result.setMsg(msg);
         payResult(result);
     }
@@ -200,31 +201,31 @@ public class Notifier {
         ToastUtil.showToast(App.getContext(), msg);
         ShareResult result = new ShareResult();
         // Share result codes are 40 success, 41 failure, 42 cancel.
-        result.setResultCode(41);
+        result.setResultCode(ResultCode.SHARE_FAILURE);
         result.setMsg(msg);
         shareResult(result);
     }
 
     public void shareCancel() {
         ShareResult result = new ShareResult();
-        result.setResultCode(42);
+        result.setResultCode(ResultCode.SHARE_CANCEL);
         result.setMsg(WrapStringUtil.getString("ej_msg_share_cancel"));
         shareResult(result);
     }
 
     public void shareResult(ShareResult result) {
-        sendMessage(5, result);
+        sendMessage(EJYXApi.HANDLER_SHARE_RESULT, result);
     }
 
     public void shareSuccess() {
         ShareResult result = new ShareResult();
-        result.setResultCode(40);
+        result.setResultCode(ResultCode.SHARE_SUCCESS);
         result.setMsg(WrapStringUtil.getString("ej_msg_share_success"));
         shareResult(result);
     }
 
     public void switchAccount(Activity activity) {
-        sendMessage(11, activity);
+        sendMessage(EJYXApi.HANDLER_SWITCH_ACCOUNT, activity);
     }
 
 }

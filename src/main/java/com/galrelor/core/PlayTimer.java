@@ -38,7 +38,7 @@ public class PlayTimer {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                SharedPreferences sp = PreferenceUtil.getDefaultPreferences(App.getContext(), "play_timer");
+                SharedPreferences sp = PreferenceUtil.getDefaultPreferences(App.getContext(), AppConfig.Constance.PLAY_TIMER_FILENAME);
                 // Fixed locale keeps the date key format stable across device languages.
                 String currentDate = new SimpleDateFormat(DATE_FORMAT, Locale.CHINESE).format(new Date());
                 Gson gson = new Gson();
@@ -59,7 +59,7 @@ public class PlayTimer {
                 int time = playTime.getTime();
                 // At 600 ticks the listener fires and the count restarts at 0, so the listener is
                 // called roughly every 601 seconds.
-                if (time >= 10 * 60) {
+                if (time >= AppConfig.Constance.PLAY_TIMER_UPLOAD_INTERVAL) {
                     if (mListener != null) {
                         mListener.onClock();
                     }

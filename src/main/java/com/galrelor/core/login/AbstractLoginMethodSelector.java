@@ -74,8 +74,8 @@ public abstract class AbstractLoginMethodSelector {
                 login(loginInfo.getUserName(), loginInfo.getPwd());
             }
 
-            public void onFailure(String obj) {
-                sendMessage(HANDLER_GET_VISITOR_ACCOUNT_FAILURE, obj);
+            public void onFailure(String msg) {
+                sendMessage(HANDLER_GET_VISITOR_ACCOUNT_FAILURE, msg);
             }
 
             @Override
@@ -96,8 +96,8 @@ public abstract class AbstractLoginMethodSelector {
                 sendMessage(HANDLER_LOGIN_SUCCESS, result.getData());
             }
 
-            public void onFailure(String obj) {
-                sendMessage(HANDLER_LOGIN_FAILURE, obj);
+            public void onFailure(String msg) {
+                sendMessage(HANDLER_LOGIN_FAILURE, msg);
             }
 
             @Override

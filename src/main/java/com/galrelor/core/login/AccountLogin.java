@@ -67,15 +67,15 @@ public class AccountLogin extends BaseLogin<AccountLogin.Callback> implements Vi
 
     @Override
     public void initView(View rootView) {
-        mAccountEt = (MultiDrawableEditText) ResUtil.getView(rootView, "ej_login_account_et");
-        mPasswordEt = (MultiDrawableEditText) ResUtil.getView(rootView, "ej_login_account_password_et");
-        mForgetPassTv = (TextView) ResUtil.getView(rootView, "ej_login_account_forget_password_tv");
-        mLoginBtn = (Button) ResUtil.getView(rootView, "ej_login_account_login_btn");
-        mQuickGameLayout = (ViewGroup) ResUtil.getView(rootView, "ej_login_method_quick_game_rl");
-        mRegisterLayout = (ViewGroup) ResUtil.getView(rootView, "ej_login_method_register_rl");
-        mQuickGameTv = (TextView) ResUtil.getView(rootView, "ej_login_method_quick_game_tv");
-        mRegisterTv = (TextView) ResUtil.getView(rootView, "ej_login_method_register_tv");
-        TextView userAgreementLinkTv = (TextView) ResUtil.getView(rootView, "ej_login_user_agreement");
+        mAccountEt = ResUtil.getView(rootView, "ej_login_account_et");
+        mPasswordEt = ResUtil.getView(rootView, "ej_login_account_password_et");
+        mForgetPassTv = ResUtil.getView(rootView, "ej_login_account_forget_password_tv");
+        mLoginBtn = ResUtil.getView(rootView, "ej_login_account_login_btn");
+        mQuickGameLayout = ResUtil.getView(rootView, "ej_login_method_quick_game_rl");
+        mRegisterLayout = ResUtil.getView(rootView, "ej_login_method_register_rl");
+        mQuickGameTv = ResUtil.getView(rootView, "ej_login_method_quick_game_tv");
+        mRegisterTv = ResUtil.getView(rootView, "ej_login_method_register_tv");
+        TextView userAgreementLinkTv = ResUtil.getView(rootView, "ej_login_user_agreement");
 
         // Must run after the text views are looked up, since it sets their drawables.
         initIconView();

@@ -203,8 +203,8 @@ public class ZhLoginMethodSelector extends AbstractLoginMethodSelector {
                 sendMessage(HANDLER_VERIFY_CODE_SUCCESS, result.getMsg());
             }
 
-            public void onFailure(String o) {
-                sendMessage(HANDLER_VERIFY_CODE_FAILURE, o);
+            public void onFailure(String msg) {
+                sendMessage(HANDLER_VERIFY_CODE_FAILURE, msg);
             }
 
             @Override

@@ -61,7 +61,7 @@ public class AccountRegister extends BaseAccountRegister<AccountRegister.Callbac
                 ResUtil.getString(mContext, "ej_register_user_agreement"),
                 ResUtil.getString(mContext, "ej_user_agreement_link"),
                 ResUtil.getColor(mContext, "ej_user_agreement_link"),
-                view1 -> EjWebDialogActivity.startAction(mContext, WebApi.getApiUserAgreement()));
+                v -> EjWebDialogActivity.startAction(mContext, WebApi.getApiUserAgreement()));
     }
 
     @Override
