@@ -14,11 +14,11 @@ public abstract class EjCommonDialogActivity extends EjBaseDialogActivity {
     /**
      * 返回
      */
-    protected ImageView mBackTv;
+    protected ImageView mBackIv;
     /**
      * 关闭
      */
-    protected ImageView mCloseTv;
+    protected ImageView mCloseIv;
 
     @Override
     protected void initView() {
@@ -32,34 +32,34 @@ public abstract class EjCommonDialogActivity extends EjBaseDialogActivity {
      */
     private void initTitleView() {
         // Either view may be absent from a layout; the null checks below keep that case working.
-        mBackTv = (ImageView) findViewById(ResIdUtil.getViewId(this, "dialog_title_back_iv"));
-        mCloseTv = (ImageView) findViewById(ResIdUtil.getViewId(this, "dialog_title_close_iv"));
+        mBackIv = findViewById(ResIdUtil.getViewId(this, "dialog_title_back_iv"));
+        mCloseIv = findViewById(ResIdUtil.getViewId(this, "dialog_title_close_iv"));
     }
 
     /**
      * 初始化标题视图事件
      */
     private void initTitleEvent() {
-        if (mBackTv != null) {
-            mBackTv.setOnClickListener(v -> onBack());
+        if (mBackIv != null) {
+            mBackIv.setOnClickListener(v -> onBack());
         }
-        if (mCloseTv != null) {
-            mCloseTv.setOnClickListener(v -> onClose());
+        if (mCloseIv != null) {
+            mCloseIv.setOnClickListener(v -> onClose());
         }
     }
 
     protected void showBack() {
         // Shown only when there is a page to return to, i.e. at least two fragments.
-        if (mBackTv != null && canShowBack()
-                && mBackTv.getVisibility() != View.VISIBLE) {
-            mBackTv.setVisibility(View.VISIBLE);
+        if (mBackIv != null && canShowBack()
+                && mBackIv.getVisibility() != View.VISIBLE) {
+            mBackIv.setVisibility(View.VISIBLE);
         }
     }
 
     protected void hideBack() {
-        if (mBackTv != null && !canShowBack()
-                && mBackTv.getVisibility() == View.VISIBLE) {
-            mBackTv.setVisibility(View.GONE);
+        if (mBackIv != null && !canShowBack()
+                && mBackIv.getVisibility() == View.VISIBLE) {
+            mBackIv.setVisibility(View.GONE);
         }
     }
 

@@ -31,8 +31,8 @@ public class EjShareActivity extends EjBaseDialogActivity {
   @Override
   protected void initView() {
     super.initView();
-    mBackIv = (ImageView) findViewById(ResIdUtil.getViewId(this, "ej_share_back_iv"));
-    mPushTv = (TextView) findViewById(ResIdUtil.getViewId(this, "ej_share_push_tv"));
+    mBackIv = findViewById(ResIdUtil.getViewId(this, "ej_share_back_iv"));
+    mPushTv = findViewById(ResIdUtil.getViewId(this, "ej_share_push_tv"));
     initEvent();
   }
 

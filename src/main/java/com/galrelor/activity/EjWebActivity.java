@@ -38,7 +38,7 @@ public class EjWebActivity extends EjBaseActivity {
   @Override
   protected void initView() {
     super.initView();
-    mWebView = (CommonWebView) findViewById(getWebViewId());
+    mWebView = findViewById(getWebViewId());
   }
 
   @Override

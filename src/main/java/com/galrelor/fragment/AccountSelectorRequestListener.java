@@ -22,13 +22,13 @@ class AccountSelectorRequestListener extends HttpRequestListenerHelper {
                 fragment.getHandler());
     }
 
-    public void onFailure(String result) {
+    public void onFailure(String error) {
         // Failure uses code 2, which opens account login, not code 1.
-        fragment.sendMessage(2, result, fragment.getHandler());
+        fragment.sendMessage(2, error, fragment.getHandler());
     }
 
     @Override
-    public void onError(String result) {
-        fragment.sendMessage(1, result, fragment.getHandler());
+    public void onError(String msg) {
+        fragment.sendMessage(1, msg, fragment.getHandler());
     }
 }

@@ -102,7 +102,7 @@ public class EjAccountLoginFragment extends EjBaseFragment  {
                 ResUtil.getString(getContext(), "ej_login_user_agreement"),
                 ResUtil.getString(getContext(), "ej_user_agreement_link"),
                 ResUtil.getColor(getContext(), "ej_user_agreement_link"),
-                view1-> EjWebDialogActivity.startAction(getContext(), WebApi.getApiUserAgreement()));
+                widget-> EjWebDialogActivity.startAction(getContext(), WebApi.getApiUserAgreement()));
 
         // The last saved account fills the fields before listeners are attached. initData runs
         // afterwards and can overwrite the account with the passed phone number.

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.galrelor.activity.EjPayActivity;
 import com.galrelor.adapter.PayModeListAdapter;
 import com.galrelor.config.AppConfig;
 import com.galrelor.http.CommonApiRequest;
@@ -79,7 +80,7 @@ public class EjPayFragment extends EjBaseFragment implements OnItemClickListener
 		Intent intent = getActivity().getIntent();
 		if (intent != null) {
 			this.mPayParams = Objects.requireNonNull(intent.getExtras())
-					.getParcelable("extra_pay_params");
+					.getParcelable(EjPayActivity.EXTRA_PAY_PARAMS);
 			String userName = AppConfig.getUserName();
 			// Falls back to the uid when no user name is stored, so the account line is never
 			// shown blank.

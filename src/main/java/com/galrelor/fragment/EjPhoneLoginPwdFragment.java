@@ -58,9 +58,9 @@ public class EjPhoneLoginPwdFragment extends EjBaseFragment{
 
     @Override
     protected void initView(View container) {
-        this.mMessageTv = (TextView) container.findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_phone_pwd_msg_tv"));
-        this.mEditText = (MultiDrawableEditText) container.findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_phone_pwd_et"));
-        this.mLoginBtn = (Button) container.findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_phone_pwd_login_btn"));
+        this.mMessageTv = container.findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_phone_pwd_msg_tv"));
+        this.mEditText = container.findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_phone_pwd_et"));
+        this.mLoginBtn = container.findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_phone_pwd_login_btn"));
 
         // Sets the input up for password entry with a clear control.
         this.mEditText.preType(MultiDrawableEditText.PreType.TYPE_PASSWORD_AND_CLEAR);
@@ -113,8 +113,8 @@ public class EjPhoneLoginPwdFragment extends EjBaseFragment{
                 sendMessage(HANDLER_LOGIN_SUCCESS, result.getData(), mHandler);
             }
 
-            public void onFailure(String object) {
-                sendMessage(HANDLER_LOGIN_FAILURE, object, mHandler);
+            public void onFailure(String error) {
+                sendMessage(HANDLER_LOGIN_FAILURE, error, mHandler);
             }
 
             @Override

@@ -52,15 +52,15 @@ public class EjPhoneRegisterFragment extends EjBaseFragment implements
 	@Override
 	protected void initView(View container) {
 		super.initView(container);
-		mPhoneEt = (MultiDrawableEditText) ResUtil.getView(container, "ej_phone_register_phone_et");
-		mVerifyCodeEt = (MultiDrawableEditText) ResUtil.getView(container, "ej_phone_register_verify_code_et");
-		mGetVerifyCodeBtn = (Button) ResUtil.getView(container, "ej_phone_register_get_verify_code_btn");
-		mRealNameEt = (MultiDrawableEditText) ResUtil.getView(container, "ej_phone_register_real_name_et");
-		mIdNumberEt = (MultiDrawableEditText) ResUtil.getView(container, "ej_phone_register_id_number_et");
-		mAccountRegisterTv = (TextView) ResUtil.getView(container, "ej_phone_register_account_register_tv");
-		mSubmitBtn = (Button) ResUtil.getView(container, "ej_phone_register_submit_btn");
+		mPhoneEt = ResUtil.getView(container, "ej_phone_register_phone_et");
+		mVerifyCodeEt = ResUtil.getView(container, "ej_phone_register_verify_code_et");
+		mGetVerifyCodeBtn = ResUtil.getView(container, "ej_phone_register_get_verify_code_btn");
+		mRealNameEt = ResUtil.getView(container, "ej_phone_register_real_name_et");
+		mIdNumberEt = ResUtil.getView(container, "ej_phone_register_id_number_et");
+		mAccountRegisterTv = ResUtil.getView(container, "ej_phone_register_account_register_tv");
+		mSubmitBtn = ResUtil.getView(container, "ej_phone_register_submit_btn");
 
-		TextView agreementTv = (TextView) ResUtil.getView(container, "ej_phone_register_user_agreement");
+		TextView agreementTv = ResUtil.getView(container, "ej_phone_register_user_agreement");
 		SpannableStringUtil.setClickableSpan(
 				agreementTv,
 				getContext().getResources().getString(ResIdUtil.getStringId(getContext(), "ej_register_user_agreement")),

@@ -202,8 +202,8 @@ public class EjPhoneVerifyCodeFragment extends EjBaseFragment implements View.On
                 sendMessage(HANDLER_VERIFY_CODE_SUCCESS, result.getMsg(), mHandler);
             }
 
-            public void onFailure(String data) {
-                sendMessage(HANDLER_VERIFY_CODE_FAILURE, data, mHandler);
+            public void onFailure(String error) {
+                sendMessage(HANDLER_VERIFY_CODE_FAILURE, error, mHandler);
             }
 
             @Override
@@ -222,8 +222,8 @@ public class EjPhoneVerifyCodeFragment extends EjBaseFragment implements View.On
                 sendMessage(HANDLER_REGISTER_SUCCESS, result.getData(), mHandler);
             }
 
-            public void onFailure(String data) {
-                sendMessage(HANDLER_REGISTER_FAILURE, data, mHandler);
+            public void onFailure(String error) {
+                sendMessage(HANDLER_REGISTER_FAILURE, error, mHandler);
             }
 
             @Override

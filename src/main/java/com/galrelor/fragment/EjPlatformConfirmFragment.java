@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.galrelor.activity.EjPayActivity;
 import com.galrelor.config.AppConfig;
 import com.galrelor.http.CommonApiRequest;
 import com.galrelor.listener.HttpRequestListener;
@@ -72,7 +73,7 @@ public class EjPlatformConfirmFragment extends EjBaseFragment {
             // A missing extras bundle throws here. A missing parcelable throws at the next lines,
             // when the code reads mPayParams.
             Bundle extras = Objects.requireNonNull(intent.getExtras());
-            mPayParams = extras.getParcelable("extra_pay_params");
+            mPayParams = extras.getParcelable(EjPayActivity.EXTRA_PAY_PARAMS);
 
             mPlatformMoneyTv.setText(WrapStringUtil.getString("ej_text_platform_money", mPayParams.getOfficialParams().getPlatformMoney()));
             mProductNameTv.setText(mPayParams.getProductName());

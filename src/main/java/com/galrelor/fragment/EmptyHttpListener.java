@@ -13,12 +13,12 @@ class EmptyHttpListener extends HttpRequestListenerHelper {
         this.fragment = fragment;
     }
 
-    public <T> void onSuccess(RequestResult<T> request) {
+    public <T> void onSuccess(RequestResult<T> result) {
 
 
     }
 
-    public void onFailure(String object) {
+    public void onFailure(String error) {
 
     }
 

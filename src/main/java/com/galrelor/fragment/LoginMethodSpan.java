@@ -16,7 +16,6 @@ class LoginMethodSpan extends ClickableSpan {
 
 
     public void onClick(@NonNull View widget) {
-        EjLoginMethodSelectorFragment selectorFragment = new EjLoginMethodSelectorFragment();
-        this.fragment.addFragment(selectorFragment);
+        this.fragment.addFragment(new EjLoginMethodSelectorFragment());
     }
 }

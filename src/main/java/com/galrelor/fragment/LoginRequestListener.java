@@ -24,8 +24,8 @@ class LoginRequestListener extends HttpRequestListenerHelper{
     }
 
 
-    public void onFailure(String obj) {
-        this.fragment.sendMessage(1, obj, this.fragment.mHandler);
+    public void onFailure(String error) {
+        this.fragment.sendMessage(1, error, this.fragment.mHandler);
 
     }
 

@@ -22,8 +22,8 @@ class LoginResultCallback implements EjAccountLoginFragment.AccountLoginCallback
     }
 
 
-    public void onLoginFailure(String str) {
-        ToastUtil.showToast(this.fragment.getActivity(), str);
+    public void onLoginFailure(String msg) {
+        ToastUtil.showToast(this.fragment.getActivity(), msg);
 
     }
 }

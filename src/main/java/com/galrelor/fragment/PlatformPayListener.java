@@ -22,14 +22,14 @@ class PlatformPayListener extends HttpRequestListenerHelper {
         this.fragment = fragment;
     }
 
-    public <T> void onSuccess(RequestResult<T> request) {
+    public <T> void onSuccess(RequestResult<T> result) {
         // Each result builds a new handler; request data must be an OrderInfo, since the handler
         // casts it.
-        fragment.sendMessage(2, request.getData(), EjPayFragment.getHandler(fragment));
+        fragment.sendMessage(2, result.getData(), EjPayFragment.getHandler(fragment));
     }
 
-    public void onFailure(String object) {
-        fragment.sendMessage(3, object, EjPayFragment.getHandler(fragment));
+    public void onFailure(String error) {
+        fragment.sendMessage(3, error, EjPayFragment.getHandler(fragment));
     }
 
     @Override

@@ -17,9 +17,9 @@ public abstract class SdkShareSucceedCallback extends AbsSdkCallback<SdkShareCal
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String error) {
         // A null wrapped callback simply drops the event.
-        if (mCallback != null) mCallback.onFailure(s);
+        if (mCallback != null) mCallback.onFailure(error);
     }
 
     @Override
