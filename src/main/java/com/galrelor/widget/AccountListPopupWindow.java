@@ -128,7 +128,7 @@ public class AccountListPopupWindow extends PopupWindow implements View.OnClickL
         // The popup is dismissed before the listener runs, so the listener may open other windows.
         dismiss();
         if (mSelectAccountListener != null)
-            mSelectAccountListener.select((Account) AccountManager.getDefault().getAccounts().get(position));
+            mSelectAccountListener.select(AccountManager.getDefault().getAccounts().get(position));
     }
 
     private void initData() {

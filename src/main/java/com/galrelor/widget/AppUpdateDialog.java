@@ -104,8 +104,8 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener{
         isConstraint = constraint;
     }
 
-    public void setContentUrl(String mContentUrl) {
-        this.mContentUrl = mContentUrl;
+    public void setContentUrl(String contentUrl) {
+        this.mContentUrl = contentUrl;
     }
 
     public void setNegativeListener(View.OnClickListener negativeListener) {
@@ -143,8 +143,8 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener{
             return this;
         }
 
-        public Builder setContentUrl(String mContentUrl) {
-            mDialog.setContentUrl(mContentUrl);
+        public Builder setContentUrl(String contentUrl) {
+            mDialog.setContentUrl(contentUrl);
             return this;
         }
 

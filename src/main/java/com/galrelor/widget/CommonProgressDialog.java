@@ -49,9 +49,9 @@ public class CommonProgressDialog extends Dialog {
     }
 
     private void initView() {
-        mProgressBar = (ProgressBar) findViewById(
+        mProgressBar = findViewById(
                 ResIdUtil.getViewId(getContext(), "ej_common_progress_dialog_pb"));
-        mMessageTv = (TextView) findViewById(
+        mMessageTv = findViewById(
                 ResIdUtil.getViewId(getContext(), "ej_common_progress_dialog_msg_tv"));
         // Message, size and color are only read here, so setting them after the dialog is created
         // has no effect on the shown text until it is recreated.

@@ -66,14 +66,13 @@ public class FloatWindow extends RelativeLayout {
     private void initView() {
         View view = LayoutInflater.from(getContext())
                 .inflate(ResIdUtil.getLayoutId(getContext(), "ej_view_float_window"), this, false);
-        mLogoLeftIv = (ImageView) view.findViewById(
+        mLogoLeftIv = view.findViewById(
                 ResIdUtil.getViewId(getContext(), "ej_float_window_logo_left_iv"));
-        mLogoRightIv = (ImageView) view.findViewById(
+        mLogoRightIv = view.findViewById(
                 ResIdUtil.getViewId(getContext(), "ej_float_window_logo_right_iv"));
         addView(view);
         mParams = new WindowManager.LayoutParams();
-        // The window type is set as a raw number rather than a named LayoutParams constant.
-        mParams.type = 99;
+        mParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         mParams.format = PixelFormat.TRANSPARENT;
@@ -186,10 +185,10 @@ public class FloatWindow extends RelativeLayout {
                 mCurState = State.ACTIVE;
                 switch (preState){
                 case BERTH_LEFT:
-                    action(mLogoLeftIv);
+                    expand(mLogoLeftIv);
                     break;
                 case BERTH_RIGHT:
-                    action(mLogoRightIv);
+                    expand(mLogoRightIv);
                     break;
                 case INIT:
                     updateView(State.ACTIVE_LEFT);
@@ -270,18 +269,14 @@ public class FloatWindow extends RelativeLayout {
             break;
         case MOVING:
             if (mCurState != State.MOVING) {
-                try {
-                    // Set after the nested call, so ACTIVE still sees the folded state and
-                    // unfolds the logo.
-                    switch (preState){
-                    case BERTH_LEFT:
-                    case BERTH_RIGHT:
-                    case ACTIVE_SHOWING_WEB_DRAWER:
-                        updateView(State.ACTIVE);
-                        break;
-                    }
-                } catch (Throwable t) {
-                    throw t;
+                // Set after the nested call, so ACTIVE still sees the folded state and
+                // unfolds the logo.
+                switch (preState){
+                case BERTH_LEFT:
+                case BERTH_RIGHT:
+                case ACTIVE_SHOWING_WEB_DRAWER:
+                    updateView(State.ACTIVE);
+                    break;
                 }
                 mCurState = State.MOVING;
             }
@@ -316,13 +311,13 @@ public class FloatWindow extends RelativeLayout {
         }
     }
 
-    private void berth(ImageView logoIv, String newStrId, String strId) {
+    private void berth(ImageView logoIv, String newDrawableName, String drawableName) {
         if (AppConfig.isShowFloatLogoNew()) {
             logoIv.setImageDrawable(ContextCompat.getDrawable(getContext(),
-                    ResIdUtil.getDrawableId(getContext(), newStrId)));
+                    ResIdUtil.getDrawableId(getContext(), newDrawableName)));
         } else {
             logoIv.setImageDrawable(ContextCompat.getDrawable(getContext(),
-                    ResIdUtil.getDrawableId(getContext(), strId)));
+                    ResIdUtil.getDrawableId(getContext(), drawableName)));
         }
         ViewGroup.LayoutParams params = logoIv.getLayoutParams();
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -333,7 +328,7 @@ public class FloatWindow extends RelativeLayout {
     /**
      * Expanded look: normal icon at dp_45 width and a fully opaque window.
      */
-    private void action(ImageView logoIv) {
+    private void expand(ImageView logoIv) {
         logoIv.setImageDrawable(ContextCompat.getDrawable(getContext(),
                 ResIdUtil.getDrawableId(getContext(), "ej_ic_float_logo")));
         ViewGroup.LayoutParams params = logoIv.getLayoutParams();

@@ -123,10 +123,7 @@ public class MultiDrawableEditText extends EditText {
     @Override
     public int getCompoundPaddingRight() {
         int paddingRight = super.getCompoundPaddingRight();
-        final Drawable drawable = mDrawableRight2;
-        paddingRight = drawable != null ? paddingRight + drawable.getBounds().width() : paddingRight;
-
-        return paddingRight;
+        return mDrawableRight2 != null ? paddingRight + mDrawableRight2.getBounds().width() : paddingRight;
     }
 
     @Override
@@ -214,8 +211,8 @@ public class MultiDrawableEditText extends EditText {
                 // This zone starts at the second icon's left edge and reaches right, but taps on
                 // the first icon were already handled above. Unlike drawing, it ignores whether
                 // the icon is visible.
-                int point = drawableRight != null ? drawableRight.getBounds().width() : 0;
-                if (event.getX() > getWidth() - getPaddingRight() - point - mRight2Offset -
+                int rightWidth = drawableRight != null ? drawableRight.getBounds().width() : 0;
+                if (event.getX() > getWidth() - getPaddingRight() - rightWidth - mRight2Offset -
                         mDrawableRight2.getBounds().width()) {
                     onClickDrawableRight2();
                 }

@@ -37,8 +37,8 @@ public class RemainingTimeTextView extends TextView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void startRemainingTime(long resource) {
-        mCurrentSecond = resource;
+    public void startRemainingTime(long seconds) {
+        mCurrentSecond = seconds;
         // A new start is ignored while a countdown runs, but mCurrentSecond is still overwritten
         // above, which changes the remaining count. Values of zero or less report onTimingEnd at
         // once.

@@ -80,7 +80,7 @@ public class WebDrawerDialog extends Dialog {
         }
         mWebView = ResUtil.getView(this, "ej_web_view");
         // A transparent WebView lets the dialog background show through until the page paints.
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void initEvent() {
@@ -162,8 +162,8 @@ public class WebDrawerDialog extends Dialog {
         mWebView.loadUrl(mUrl);
     }
 
-    public void setUrl(String mUrl) {
-        this.mUrl = mUrl;
+    public void setUrl(String url) {
+        this.mUrl = url;
     }
 
 
