@@ -90,7 +90,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		// the same value.
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sysversion", DeviceInfo.getInstance().getSystemVer());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		params.put("model", DeviceInfo.getInstance().getModel());
 		params.put("imsi", DeviceInfo.getInstance().getImsi());
@@ -119,7 +119,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		params.put("systeminfo", DeviceInfo.getInstance().getSystemInfo());
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sysversion", DeviceInfo.getInstance().getSystemVer());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		params.put("model", DeviceInfo.getInstance().getModel());
 		params.put("imsi", DeviceInfo.getInstance().getImsi());
@@ -138,7 +138,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		params.put("appid", AppConfig.getAppId());
 		params.put("ver", AppConfig.getAgent());
 		params.put("device", DEVICE);
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.getSessionId());
@@ -154,7 +154,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		params.put("ver", AppConfig.getAgent());
 		params.put("device", DEVICE);
 		params.put("udid", DeviceInfo.getInstance().getUuid());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.getSessionId());
@@ -181,7 +181,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		params.put("ver", AppConfig.getAgent());
 		params.put("device", DEVICE);
 		params.put("udid", DeviceInfo.getInstance().getUuid());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.getSessionId());
@@ -206,7 +206,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		params.put("ver", AppConfig.getAgent());
 		params.put("device", DEVICE);
 		params.put("udid", DeviceInfo.getInstance().getUuid());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.getSessionId());
@@ -243,7 +243,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		params.put("ver", AppConfig.getAgent());
 		params.put("device", DEVICE);
 		params.put("udid", DeviceInfo.getInstance().getUuid());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.getSessionId());
@@ -268,7 +268,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		params.put("ver", AppConfig.getAgent());
 		params.put("device", DEVICE);
 		params.put("udid", DeviceInfo.getInstance().getUuid());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.getSessionId());
@@ -295,7 +295,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		params.put("ver", AppConfig.getAgent());
 		params.put("device", DEVICE);
 		params.put("udid", DeviceInfo.getInstance().getUuid());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.getSessionId());
@@ -312,7 +312,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		params.put("ver", AppConfig.getAgent());
 		params.put("device", DEVICE);
 		params.put("udid", DeviceInfo.getInstance().getUuid());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("platform", PAY_TARGET_GAME);
@@ -330,7 +330,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		request.put("ver", AppConfig.getAgent());
 		request.put("device", DEVICE);
 		request.put("udid", DeviceInfo.getInstance().getUuid());
-		request.put("sdkversion", "2.2");
+		request.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		request.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		request.put("requestid", "" + System.currentTimeMillis());
 		request.put("sessid", AppConfig.getSessionId());
@@ -380,7 +380,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		request.put("ver", AppConfig.getAgent());
 		request.put("device", DEVICE);
 		request.put("udid", DeviceInfo.getInstance().getUuid());
-		request.put("sdkversion", "2.2");
+		request.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		request.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		request.put("requestid", "" + System.currentTimeMillis());
 		request.put("sessid", AppConfig.getSessionId());
@@ -444,7 +444,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		request.put("ver", AppConfig.getAgent());
 		request.put("device", DEVICE);
 		request.put("udid", DeviceInfo.getInstance().getUuid());
-		request.put("sdkversion", "2.2");
+		request.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		request.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		request.put("requestid", System.currentTimeMillis() + "");
 		request.put("sessid", AppConfig.getSessionId());
@@ -527,7 +527,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		request.put("ver", AppConfig.getAgent());
 		request.put("device", DEVICE);
 		request.put("udid", DeviceInfo.getInstance().getUuid());
-		request.put("sdkversion", "2.2");
+		request.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		request.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		request.put("requestid", "" + System.currentTimeMillis());
 		request.put("sessid", AppConfig.getSessionId());
@@ -543,7 +543,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 		request.put("ver", AppConfig.getAgent());
 		request.put("device", DEVICE);
 		request.put("udid", DeviceInfo.getInstance().getUuid());
-		request.put("sdkversion", "2.2");
+		request.put("sdkversion", AppConfig.Constance.SDK_VERSION);
 		request.put("pkversion", DeviceInfo.getInstance().getAppVersion());
 		request.put("requestid", System.currentTimeMillis() + "");
 		request.put("sessid", AppConfig.getSessionId());

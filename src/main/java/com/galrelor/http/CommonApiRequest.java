@@ -87,8 +87,8 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void accountRegister(final Context context, final String account, final String pwd, String inviter, String code, boolean isSpread, HttpRequestListener listener) {
-        mApiRequest.accountRegister(context, account, pwd, inviter, code, isSpread, new HttpRequestSuccessListener(listener) {
+    public void accountRegister(final Context context, final String account, final String pwd, String realName, String idCard, boolean isBindUid, HttpRequestListener listener) {
+        mApiRequest.accountRegister(context, account, pwd, realName, idCard, isBindUid, new HttpRequestSuccessListener(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 LoginInfo loginInfo = (LoginInfo) result.getData();
@@ -99,8 +99,8 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void certification(Context context, String realName, String identityNo, boolean alert, HttpRequestListener listener) {
-        mApiRequest.certification(context, realName, identityNo, alert, listener);
+    public void certification(Context context, String realName, String identityNo, boolean check, HttpRequestListener listener) {
+        mApiRequest.certification(context, realName, identityNo, check, listener);
     }
 
     @Override
@@ -109,18 +109,18 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void commonPay(Context context, SdkPayParams payParams, String orderNo, HttpRequestListener listener) {
-        mApiRequest.commonPay(context, payParams, orderNo, listener);
+    public void commonPay(Context context, SdkPayParams payParams, String payChar, HttpRequestListener listener) {
+        mApiRequest.commonPay(context, payParams, payChar, listener);
     }
 
     @Override
-    public void commonRequest(Context context, String action, Map<String, String> params, String url, boolean showLoading, HttpRequestListener listener) {
-        mApiRequest.commonRequest(context, action, params, url, showLoading, listener);
+    public void commonRequest(Context context, String action, Map<String, String> params, String verModule, boolean showLoading, HttpRequestListener listener) {
+        mApiRequest.commonRequest(context, action, params, verModule, showLoading, listener);
     }
 
     @Override
-    public void currencyConvert(Context context, String currency, String amount, HttpRequestListener listener) {
-        mApiRequest.currencyConvert(context, currency, amount, listener);
+    public void currencyConvert(Context context, String from, String to, HttpRequestListener listener) {
+        mApiRequest.currencyConvert(context, from, to, listener);
     }
 
     @Override
@@ -134,8 +134,8 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void fusionLoginVerify(final Context context, String token, HttpRequestListener listener) {
-        mApiRequest.fusionLoginVerify(context, token, new HttpRequestSuccessListener(listener) {
+    public void fusionLoginVerify(final Context context, String verInfo, HttpRequestListener listener) {
+        mApiRequest.fusionLoginVerify(context, verInfo, new HttpRequestSuccessListener(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 LoginInfo loginInfo = (LoginInfo) result.getData();
@@ -146,13 +146,13 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void fusionPlaceOrder(Context context, SdkPayParams payParams, String orderNo, HttpRequestListener listener) {
-        mApiRequest.fusionPlaceOrder(context, payParams, orderNo, listener);
+    public void fusionPlaceOrder(Context context, SdkPayParams payParams, String verInfo, HttpRequestListener listener) {
+        mApiRequest.fusionPlaceOrder(context, payParams, verInfo, listener);
     }
 
     @Override
-    public void getAuthCode(Context context, SdkPayParams payParams, boolean showLoading, HttpRequestListener listener) {
-        mApiRequest.getAuthCode(context, payParams, showLoading, listener);
+    public void getAuthCode(Context context, SdkPayParams payParams, boolean sandBoxMode, HttpRequestListener listener) {
+        mApiRequest.getAuthCode(context, payParams, sandBoxMode, listener);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void getPayConfig(Context context, String currency, HttpRequestListener listener) {
-        mApiRequest.getPayConfig(context, currency, new HttpRequestSuccessListener(listener) {
+    public void getPayConfig(Context context, String productId, HttpRequestListener listener) {
+        mApiRequest.getPayConfig(context, productId, new HttpRequestSuccessListener(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 AppConfig.payConfig((PayConfig) result.getData());
@@ -233,29 +233,29 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void pay(Context context, SdkPayParams payParams, String orderNo, String payCode, HttpRequestListener listener) {
-        mApiRequest.pay(context, payParams, orderNo, payCode, listener);
+    public void pay(Context context, SdkPayParams payParams, String payChar, String payTarget, HttpRequestListener listener) {
+        mApiRequest.pay(context, payParams, payChar, payTarget, listener);
     }
 
     @Override
-    public void payCallback(Context context, Map<String, String> params, String payCode, HttpRequestListener listener) {
-        mApiRequest.payCallback(context, params, payCode, listener);
+    public void payCallback(Context context, Map<String, String> params, String verModule, HttpRequestListener listener) {
+        mApiRequest.payCallback(context, params, verModule, listener);
     }
 
     @Override
-    public void phoneLogin(final Context context, final String phone, final String code, HttpRequestListener listener) {
-        mApiRequest.phoneLogin(context, phone, code, new HttpRequestSuccessListener(listener) {
+    public void phoneLogin(final Context context, final String phone, final String password, HttpRequestListener listener) {
+        mApiRequest.phoneLogin(context, phone, password, new HttpRequestSuccessListener(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 LoginInfo loginInfo = (LoginInfo) result.getData();
-                phoneLoginSuccess(context, loginInfo, code);
+                phoneLoginSuccess(context, loginInfo, password);
             }
         });
     }
 
     @Override
-    public void phoneRegister(final Context context, final String phone, final String code, String inviter, String spreadCode, boolean isSpread, HttpRequestListener listener) {
-        mApiRequest.phoneRegister(context, phone, code, inviter, spreadCode, isSpread, new HttpRequestSuccessListener(listener) {
+    public void phoneRegister(final Context context, final String phone, final String code, String realName, String idCard, boolean isBindUid, HttpRequestListener listener) {
+        mApiRequest.phoneRegister(context, phone, code, realName, idCard, isBindUid, new HttpRequestSuccessListener(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 LoginInfo loginInfo = (LoginInfo) result.getData();
@@ -276,13 +276,13 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void submitRealNameInfo(Context context, boolean alert, HttpRequestListener listener) {
-        mApiRequest.submitRealNameInfo(context, alert, listener);
+    public void submitRealNameInfo(Context context, boolean isAdult, HttpRequestListener listener) {
+        mApiRequest.submitRealNameInfo(context, isAdult, listener);
     }
 
     @Override
-    public void thirdLogin(Context context, final String loginType, String token, HttpRequestListener listener) {
-        mApiRequest.thirdLogin(context, loginType, token, new HttpRequestSuccessListener(listener) {
+    public void thirdLogin(Context context, final String loginType, String uid, HttpRequestListener listener) {
+        mApiRequest.thirdLogin(context, loginType, uid, new HttpRequestSuccessListener(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 LoginInfo loginInfo = (LoginInfo) result.getData();
@@ -296,8 +296,8 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void uploadFile(Context context, File f, HttpRequestListener listener) {
-        mApiRequest.uploadFile(context, f, listener);
+    public void uploadFile(Context context, File file, HttpRequestListener listener) {
+        mApiRequest.uploadFile(context, file, listener);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class CommonApiRequest implements ApiRequest {
 
     private static CommonApiRequest createInstance() {
         AbsHttpApiRequest httpRequest;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             httpRequest = new RetrofitApiRequest();
         } else {
             httpRequest = new HttpClientApiRequest();

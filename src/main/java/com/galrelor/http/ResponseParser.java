@@ -31,11 +31,10 @@ public class ResponseParser {
     private ResponseParser() {
     }
 
-    @SuppressWarnings("unchecked")
     public <T> RequestResult<T> parseResponse(String url, String response) {
         if (new JsonParser().parse(response).isJsonObject()) {
             String json = response.replace("[]", "null");//空数组替换为null，避免Gson解析时数据类型不一致
-            return (RequestResult<T>) mGson.fromJson(json, getType(url));
+            return mGson.fromJson(json, getType(url));
         } else {
             RequestResult<T> result = new RequestResult<>();
             if ("success".equals(response)) {
@@ -54,9 +53,9 @@ public class ResponseParser {
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            String res = "";
-            while ((res = bufferedReader.readLine()) != null) {
-                stringBuilder.append(res);
+            String line = "";
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);
             }
         } catch (IOException e) {
             Logger.e(e);

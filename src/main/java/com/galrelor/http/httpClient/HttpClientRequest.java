@@ -9,7 +9,6 @@ import com.galrelor.http.IHttpLog;
 import com.galrelor.http.ResponseParser;
 import com.galrelor.listener.HttpClientListener;
 import com.galrelor.log.Logger;
-import com.galrelor.model.response.RequestResult;
 import com.galrelor.utils.HttpUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -138,9 +137,9 @@ public class HttpClientRequest<T> extends AbsHttpRequestTask {
 
         if (mEntity == null) {
             List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-            Set<Map.Entry<String, String>> keys = mParams.entrySet();
-            for (Map.Entry<String, String> t : keys) {
-                nvps.add(new BasicNameValuePair(t.getKey(), t.getValue()));
+            Set<Map.Entry<String, String>> entries = mParams.entrySet();
+            for (Map.Entry<String, String> entry : entries) {
+                nvps.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
             }
             try {
                 // The built entity is stored in mEntity, so a second call reuses it rather than
@@ -168,23 +167,21 @@ public class HttpClientRequest<T> extends AbsHttpRequestTask {
         StringBuilder builder = new StringBuilder();
         builder.append(mUrl);
         builder.append("?");
-        Set<Map.Entry<String, String>> keys = mParams.entrySet();
-        for (Map.Entry<String, String> e : keys) {
+        Set<Map.Entry<String, String>> entries = mParams.entrySet();
+        for (Map.Entry<String, String> entry : entries) {
             try {
                 // Only values are URL-encoded, so keys must already be URL-safe, e.g. {a=1 2}
                 // gives url?a=1+2&, with the trailing "&" left in place.
-                builder.append(e.getKey()).append("=")
-                        .append(URLEncoder.encode(e.getValue(), "UTF-8"))
+                builder.append(entry.getKey()).append("=")
+                        .append(URLEncoder.encode(entry.getValue(), "UTF-8"))
                         .append("&");
-            } catch (UnsupportedEncodingException e1) {
+            } catch (UnsupportedEncodingException e) {
 
-                Logger.e(e1);
+                Logger.e(e);
             }
         }
 
-        HttpGet get = new HttpGet(builder.toString());
-
-        return  get;
+        return new HttpGet(builder.toString());
     }
 
     /**
@@ -193,9 +190,9 @@ public class HttpClientRequest<T> extends AbsHttpRequestTask {
      */
     private static String paramsToString(Map<String, String> params) {
         StringBuilder builder = new StringBuilder();
-        Set<Map.Entry<String, String>> keys = params.entrySet();
-        for (Map.Entry<String, String> e : keys) {
-            builder.append(e.getKey()).append("=").append(e.getValue()).append("&");
+        Set<Map.Entry<String, String>> entries = params.entrySet();
+        for (Map.Entry<String, String> entry : entries) {
+            builder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
         }
 
         // Drops the trailing "&"; an empty map would make this delete(-1, 0) and throw, which
@@ -242,14 +239,14 @@ public class HttpClientRequest<T> extends AbsHttpRequestTask {
         }
 
         int code = response.getStatusLine().getStatusCode();
-        String string = HttpUtils.getStringResponse(response);
+        String body = HttpUtils.getStringResponse(response);
         Response<T> resp = new Response<>();
         resp.setStatusCode(code);
         // Only 2xx bodies are parsed; on other codes the result stays null and the raw body
         // reaches only the log.
         if (resp.isSuccessful()) {
             resp.setMessage("ok");
-            resp.setResult((RequestResult<T>) ResponseParser.getInstance().parseResponse(mUrl, string));
+            resp.setResult(ResponseParser.getInstance().parseResponse(mUrl, body));
         } else {
             resp.setMessage("failure");
         }
@@ -263,7 +260,7 @@ public class HttpClientRequest<T> extends AbsHttpRequestTask {
                     .setParams(paramsToString(mParams))
                     .setCode(String.valueOf(resp.getStatusCode()))
                     .setMessage(resp.getMessage())
-                    .setResponse(string)
+                    .setResponse(body)
                     .setElapsedTime(System.currentTimeMillis() - startRequestTime);
             mLog.log(details);
 

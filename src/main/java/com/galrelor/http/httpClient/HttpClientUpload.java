@@ -10,7 +10,6 @@ import com.galrelor.http.HttpLogDetails;
 import com.galrelor.http.IHttpLog;
 import com.galrelor.http.ResponseParser;
 import com.galrelor.listener.HttpClientListener;
-import com.galrelor.model.response.RequestResult;
 import com.galrelor.utils.HttpUtils;
 
 import java.util.Arrays;
@@ -121,7 +120,7 @@ public class HttpClientUpload<T> extends AbsHttpRequestTask {
         }
 
         int code = response.getStatusLine().getStatusCode();
-        String string = HttpUtils.getStringResponse(response);
+        String body = HttpUtils.getStringResponse(response);
 
         Response<T> resp = new Response<>();
         resp.setStatusCode(code);
@@ -129,7 +128,7 @@ public class HttpClientUpload<T> extends AbsHttpRequestTask {
         // "failure".
         if (resp.isSuccessful()) {
             resp.setMessage("ok");
-            resp.setResult((RequestResult<T>) ResponseParser.getInstance().parseResponse(mUrl, string));
+            resp.setResult(ResponseParser.getInstance().parseResponse(mUrl, body));
         } else {
             resp.setMessage("failure");
         }
@@ -141,7 +140,7 @@ public class HttpClientUpload<T> extends AbsHttpRequestTask {
                     .setParams(Arrays.toString(mParts))
                     .setCode(String.valueOf(resp.getStatusCode()))
                     .setMessage(resp.getMessage())
-                    .setResponse(string)
+                    .setResponse(body)
                     .setElapsedTime(System.currentTimeMillis() - startRequestTime);
             mLog.log(details);
 

@@ -36,7 +36,7 @@ public class LogInterceptor implements IHttpLog, Interceptor {
         Request request = chain.request();
         RequestBody requestBody = request.body();
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Returns null for a missing body, multipart form-data or a body without a content type;
         // the decode below then throws and is ignored, so params stays null.
         String params = getRequestParams(requestBody);
@@ -52,8 +52,8 @@ public class LogInterceptor implements IHttpLog, Interceptor {
         // string() reads the whole body into memory and closes it, so the response must be rebuilt
         // before returning.
         String message = response.body().string();
-        long t2 = System.currentTimeMillis();
-        long elapsedTime = t2 - t1;
+        long endTime = System.currentTimeMillis();
+        long elapsedTime = endTime - startTime;
 
         HttpLogDetails logDetails = new HttpLogDetails();
         logDetails.setUrl(request.url().toString())
@@ -88,8 +88,7 @@ public class LogInterceptor implements IHttpLog, Interceptor {
                     mediaType.charset(Charsets.UTF_8);
 
             if (charset != null) {
-                String params = buffer.readString(charset);
-                return params;
+                return buffer.readString(charset);
             }
         }
         return null;

@@ -156,7 +156,7 @@ public class SdkPayParams implements Parcelable {
         };
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(orderId);
             parcel.writeString(orderSign);
             parcel.writeString(accessKey);
@@ -167,12 +167,12 @@ public class SdkPayParams implements Parcelable {
         /**
          * orderId here is the third-party order id, separate from the outer orderId.
          */
-        public ThirdParams(PlaceOrderInfo p) {
-            orderId = p.getThirdOrderId();
-            orderSign = p.getOrderSign();
-            accessKey = p.getAccessKey();
-            googlePay = p.getGooglePay();
-            myCardPay = p.getMyCardPay();
+        public ThirdParams(PlaceOrderInfo order) {
+            orderId = order.getThirdOrderId();
+            orderSign = order.getOrderSign();
+            accessKey = order.getAccessKey();
+            googlePay = order.getGooglePay();
+            myCardPay = order.getMyCardPay();
         }
 
         private String orderId;
@@ -249,8 +249,8 @@ public class SdkPayParams implements Parcelable {
             payTag = in.readString();
         }
 
-        public PayMode(PayType p) {
-            payTag = p.getPayChar();
+        public PayMode(PayType payType) {
+            payTag = payType.getPayChar();
         }
 
         public static final Creator<PayMode> CREATOR = new Creator<PayMode>() {
@@ -271,7 +271,7 @@ public class SdkPayParams implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(payTag);
         }
 
@@ -305,8 +305,8 @@ public class SdkPayParams implements Parcelable {
             platformMoney = config.getPlatformMoney();
             platformPayUrl = config.getPlatformPayUrl();
             payModes = new ArrayList<>();
-            for (PayType p : config.getPayList()) {
-                payModes.add(new PayMode(p));
+            for (PayType payType : config.getPayList()) {
+                payModes.add(new PayMode(payType));
             }
         }
 
@@ -328,7 +328,7 @@ public class SdkPayParams implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeInt(platformMoney);
             parcel.writeString(platformPayUrl);
             parcel.writeTypedList(payModes);
