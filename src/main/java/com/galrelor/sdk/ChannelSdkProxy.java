@@ -119,8 +119,8 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void certification(Context context, boolean isRequestCert, CertificationCallback callback) {
-        mChannelSdk.certification(context, isRequestCert, callback);
+    public void certification(Context context, boolean mustCertify, CertificationCallback callback) {
+        mChannelSdk.certification(context, mustCertify, callback);
     }
 
     @Override
@@ -228,8 +228,8 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void onCompleteTutorial(String contentId, String contentType, boolean success) {
-        mChannelSdk.onCompleteTutorial(contentId, contentType, success);
+    public void onCompleteTutorial(String tutorialId, String tutorialName, boolean success) {
+        mChannelSdk.onCompleteTutorial(tutorialId, tutorialName, success);
     }
 
     @Override
@@ -243,8 +243,8 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void onInitiateCheckout(String priceCurrencyCode, String value) {
-        mChannelSdk.onInitiateCheckout(priceCurrencyCode, value);
+    public void onInitiateCheckout(String productId, String price) {
+        mChannelSdk.onInitiateCheckout(productId, price);
     }
 
     @Override
@@ -258,8 +258,8 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void onPurchase(String paymentType, String priceCurrencyCode, String value) {
-        mChannelSdk.onPurchase(paymentType, priceCurrencyCode, value);
+    public void onPurchase(String currency, String orderPrice, String orderId) {
+        mChannelSdk.onPurchase(currency, orderPrice, orderId);
     }
 
     @Override
@@ -273,8 +273,8 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void onRoleUp(String level, String serverId) {
-        mChannelSdk.onRoleUp(level, serverId);
+    public void onRoleUp(String roleName, String roleLevel) {
+        mChannelSdk.onRoleUp(roleName, roleLevel);
     }
 
     @Override
@@ -283,8 +283,8 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void onStartTutorial(String contentId, String contentType) {
-        mChannelSdk.onStartTutorial(contentId, contentType);
+    public void onStartTutorial(String tutorialId, String tutorialName) {
+        mChannelSdk.onStartTutorial(tutorialId, tutorialName);
     }
 
     @Override
@@ -293,8 +293,8 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void onUnlockAchievement(String paymentType, String priceCurrencyCode) {
-        mChannelSdk.onUnlockAchievement(paymentType, priceCurrencyCode);
+    public void onUnlockAchievement(String achievementId, String achievementName) {
+        mChannelSdk.onUnlockAchievement(achievementId, achievementName);
     }
 
     @Override

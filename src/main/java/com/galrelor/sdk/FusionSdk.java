@@ -17,6 +17,7 @@ import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.listener.sdk.exit.SdkExitCallback;
 import com.galrelor.listener.sdk.exit.SdkExitSucceedCallback;
 import com.galrelor.listener.sdk.init.SdkInitCallback;
+import com.galrelor.listener.sdk.init.SdkInitSucceedCallback;
 import com.galrelor.listener.sdk.login.SdkLoginCallback;
 import com.galrelor.listener.sdk.login.SdkLoginSucceedCallback;
 import com.galrelor.listener.sdk.pay.SdkPayCallback;
@@ -128,13 +129,13 @@ public class FusionSdk extends BaseSdk {
             logRoleUpEvent(info);
             CommonApiRequest.getDefault().uploadRoleInfo(context, info, new HttpRequestListenerHelper() {
                 @Override
-                public void onFailure(String s) {
-                    Logger.d("上传角色信息：%s", s);
+                public void onFailure(String msg) {
+                    Logger.d("上传角色信息：%s", msg);
                 }
 
                 @Override
-                public void onError(String s) {
-                    Logger.d("上传角色信息：%s", s);
+                public void onError(String msg) {
+                    Logger.d("上传角色信息：%s", msg);
                 }
 
                 @Override
@@ -349,8 +350,8 @@ public class FusionSdk extends BaseSdk {
     }
 
     @Override
-    public void onInitiateCheckout(String productId, String currencyType) {
-        mRealSdk.onInitiateCheckout(productId, currencyType);
+    public void onInitiateCheckout(String productId, String price) {
+        mRealSdk.onInitiateCheckout(productId, price);
     }
 
     @Override
@@ -359,8 +360,8 @@ public class FusionSdk extends BaseSdk {
     }
 
     @Override
-    public void onPurchase(String orderId, String productId, String productName) {
-        mRealSdk.onPurchase(orderId, productId, productName);
+    public void onPurchase(String currency, String orderPrice, String orderId) {
+        mRealSdk.onPurchase(currency, orderPrice, orderId);
     }
 
     @Override
@@ -416,6 +417,60 @@ public class FusionSdk extends BaseSdk {
     @Override
     public void share(Context context, ShareInfo shareInfo, SdkShareCallback callback) {
         mCallFilter.share(context, mRealSdk, shareInfo, callback);
+    }
+
+    /**
+     * Init callback that marks the SDK initialized on success and logs failures; both outcomes reach
+     * the caller only when its callback is not null.
+     */
+    static class InitResultCallback implements SdkInitCallback {
+        @Override
+        public void onSuccess() {
+            AppConfig.initSuccess(true);
+            if (callback != null) {
+                callback.onSuccess();
+            }
+        }
+
+        @Override
+        public void onFailure(String msg) {
+            Logger.d("Init failed: %s", msg);
+            if (callback != null) {
+                callback.onFailure(msg);
+            }
+        }
+
+        final FusionSdk sdk;
+        final SdkInitCallback callback;
+
+        InitResultCallback(FusionSdk sdk, SdkInitCallback callback) {
+            this.sdk = sdk;
+            this.callback = callback;
+        }
+    }
+
+    /**
+     * Init success callback: records success globally, then informs the caller's callback if it is not
+     * null.
+     */
+    static class InitSucceedCallback extends SdkInitSucceedCallback {
+        @Override
+        public void onSuccess() {
+            AppConfig.initSuccess(true);
+            if (callback != null) {
+                callback.onSuccess();
+            }
+        }
+
+        final InitResultCallback outer;
+        private final SdkInitCallback callback;
+
+        InitSucceedCallback(InitResultCallback outer, SdkInitCallback initCallback, SdkInitCallback callback) {
+
+            super(initCallback);
+            this.outer = outer;
+            this.callback = callback;
+        }
     }
 
     private static class Holder {

@@ -124,10 +124,10 @@ public class OfficialSdk extends PlatformSdk {
 		//手动登录官方平台
 		getSdkCallbacks().setLoginCallback(new SdkLoginSucceedCallback(callback) {
 			@Override
-			public void onSuccess(Object obj) {
+			public void onSuccess(Object data) {
 				PlatformManager.getInstance().setLoginPlatform(OfficialSdk.getInstance());
 				if (callback != null) {
-					callback.onSuccess(obj);
+					callback.onSuccess(data);
 				}
 			}
 		});
@@ -150,13 +150,13 @@ public class OfficialSdk extends PlatformSdk {
 		if (account != null) {
 			CommonApiRequest.getDefault().accountLogin(context, account.getUserName(), account.getPassword(), new HttpRequestListenerHelper() {
 				@Override
-				public void onFailure(String s) {
-					mSdkCallbacks.loginFailure(s);
+				public void onFailure(String msg) {
+					mSdkCallbacks.loginFailure(msg);
 				}
 
 				@Override
-				public void onError(String s) {
-					mSdkCallbacks.loginFailure(s);
+				public void onError(String msg) {
+					mSdkCallbacks.loginFailure(msg);
 				}
 
 				@Override
@@ -227,16 +227,16 @@ public class OfficialSdk extends PlatformSdk {
 			}
 
 			@Override
-			public void onFailure(String s) {
+			public void onFailure(String msg) {
 				if (callback != null) {
-					callback.onFailure(s);
+					callback.onFailure(msg);
 				}
 			}
 
 			@Override
-			public void onError(String s) {
+			public void onError(String msg) {
 				if (callback != null) {
-					callback.onFailure(s);
+					callback.onFailure(msg);
 				}
 			}
 		});
@@ -299,13 +299,13 @@ public class OfficialSdk extends PlatformSdk {
 			}
 
 			@Override
-			public void onError(String s) {
-				getSdkCallbacks().payFailure(s);
+			public void onError(String msg) {
+				getSdkCallbacks().payFailure(msg);
 			}
 
 			@Override
-			public void onFailure(String s) {
-				getSdkCallbacks().payFailure(s);
+			public void onFailure(String msg) {
+				getSdkCallbacks().payFailure(msg);
 			}
 		});
 	}

@@ -71,8 +71,8 @@ public class SdkCallbacks {
     /**
      * Any object is accepted; only its String.valueOf text reaches the listener.
      */
-    public void loginFailure(final Object throwable) {
-        result(11, throwable);
+    public void loginFailure(final Object data) {
+        result(11, data);
     }
 
     public void loginSuccess(final Object data) {
@@ -107,8 +107,8 @@ public class SdkCallbacks {
         result(42, null);
     }
 
-    public void shareFailure(final String exinfo) {
-        result(41, exinfo);
+    public void shareFailure(final String msg) {
+        result(41, msg);
     }
 
     public void shareSuccess() {

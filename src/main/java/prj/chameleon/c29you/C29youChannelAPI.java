@@ -3,7 +3,7 @@ package prj.chameleon.c29you;
 import android.app.Activity;
 import android.content.Intent;
 
-import asynchttp.Base64;
+import com.loopj.android.http.Base64;
 
 import com.galrelor.common.EJYXApi;
 import com.galrelor.listener.AccountCallback;
@@ -140,7 +140,7 @@ public class C29youChannelAPI extends SingleSDK {
         String roleName = jhPayParam.getRoleName();
         String zoneId = jhPayParam.getServerId();
         String goodsName = jhPayParam.getProductName();
-        String exchange_rate = jhPayParam.getPayInfo();
+        String payInfo = jhPayParam.getPayInfo();
         int price = jhPayParam.getRealPayMoney(); //实际支付金额(分)
         final PayParams payParams = new PayParams();
         // Fen to yuan keeping the fen, so 199 fen becomes "1.99" and 200 fen becomes "2".
@@ -150,7 +150,7 @@ public class C29youChannelAPI extends SingleSDK {
         // the channel's payment callback.
         payParams.extraInfo = orderID; //游戏回调所需要的附加信息，原样回传返回。
         payParams.name = goodsName; //购买商品名
-        payParams.subject = exchange_rate; //交易描述信息
+        payParams.subject = payInfo; //交易描述信息
         payParams.isTest = ""; //测试订单id前缀
         payParams.roleId = roleId; //游戏角色id
         payParams.roleName = roleName; //游戏角色名
@@ -194,8 +194,8 @@ public class C29youChannelAPI extends SingleSDK {
         // upload, even when the action type is one that is not sent.
         roleLevel = jhUserParam.getRoleLevel();
         String partyName = jhUserParam.getPartyName();
-        int balance = jhUserParam.getVipLevel();
-        int vipLevel = jhUserParam.getBalance();
+        int vipLevel = jhUserParam.getVipLevel();
+        int balance = jhUserParam.getBalance();
         long roleCreateTime = jhUserParam.getRoleCreateTime();
         long roleLevelMTime = jhUserParam.getRoleUpdateTime();
 
@@ -205,8 +205,8 @@ public class C29youChannelAPI extends SingleSDK {
         roleInfo.roleLevel = String.valueOf(roleLevel);
         roleInfo.zoneId = zoneId;
         roleInfo.zoneName = zoneName;
-        roleInfo.balance = String.valueOf(vipLevel);
-        roleInfo.vipLevel = String.valueOf(balance);
+        roleInfo.balance = String.valueOf(balance);
+        roleInfo.vipLevel = String.valueOf(vipLevel);
         roleInfo.partyName = partyName;
         roleInfo.roleCreateTime = String.valueOf(roleCreateTime);
         roleInfo.roleLevelMTime = String.valueOf(roleLevelMTime);

@@ -41,7 +41,7 @@ public abstract class BaseSdk implements EventLog {
 
     public abstract void init(final Context context, final SdkInitCallback initCallback);
 
-    public abstract void certification(final Context context, final boolean exit, final CertificationCallback callback);
+    public abstract void certification(final Context context, final boolean mustCertify, final CertificationCallback callback);
 
     public abstract void login(final Context context, final SdkLoginCallback loginCallback);
 
@@ -85,7 +85,7 @@ public abstract class BaseSdk implements EventLog {
     public void onCompleteRegistration(String method) {}
 
     @Override
-    public void onCompleteTutorial(String contentName, String contentId, boolean success) {}
+    public void onCompleteTutorial(String tutorialId, String tutorialName, boolean success) {}
 
     @Override
     public void onInitiateCheckout(String productId, String price) {}
@@ -94,16 +94,16 @@ public abstract class BaseSdk implements EventLog {
     public void onPurchase(String currency, String orderPrice, String orderId) {}
 
     @Override
-    public void onRoleUp(String level, String contentId) {}
+    public void onRoleUp(String roleName, String roleLevel) {}
 
     @Override
-    public void onStartLevel(String contentId) {}
+    public void onStartLevel(String level) {}
 
     @Override
-    public void onStartTutorial(String contentName, String contentId) {}
+    public void onStartTutorial(String tutorialId, String tutorialName) {}
 
     @Override
-    public void onUnlockAchievement(String description, String achievementCategory) {}
+    public void onUnlockAchievement(String achievementId, String description) {}
 
     @Override
     public void onUserLogin(String method) {}

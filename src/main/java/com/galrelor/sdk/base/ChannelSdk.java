@@ -52,8 +52,8 @@ public abstract class ChannelSdk extends BaseSdk {
     }
 
     @Override
-    public void certification(final Context context, final boolean exit, final CertificationCallback callback) {
-        // The exit flag is dropped; both overloads end up in the two-argument version.
+    public void certification(final Context context, final boolean mustCertify, final CertificationCallback callback) {
+        // The mustCertify flag is dropped; both overloads end up in the two-argument version.
         certification(context, callback);
     }
 

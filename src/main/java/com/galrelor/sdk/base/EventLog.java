@@ -33,11 +33,11 @@ public interface EventLog {
      * </p>
      * 统计所有新手成功完成的情况，根据完成新手引导的项目做标记，比如标记为完成了新手任务、新完成了第二手任务，或者完成了某个特定里程碑，比如完成了创建角色。
      *
-     * @param contentName 新手项目名称。<b>注意首字母大写</b>。比如“游戏简介”
-     * @param contentId   新手项目ID
-     * @param success     是否成功
+     * @param tutorialId   新手项目ID
+     * @param tutorialName 新手项目名称。<b>注意首字母大写</b>。比如“游戏简介”
+     * @param success      是否成功
      */
-    void onCompleteTutorial(String contentName, String contentId, boolean success);
+    void onCompleteTutorial(String tutorialId, String tutorialName, boolean success);
 
     /**
      * <p>
@@ -45,10 +45,10 @@ public interface EventLog {
      * </p>
      * 在介绍新手引导项目时调用该方法。 比如新手引导向导和欢迎页
      *
-     * @param contentName 新手项目名字。<b>注意首字母大写</b>。比如游戏简介
-     * @param contentId   新手项目ID
+     * @param tutorialId   新手项目ID
+     * @param tutorialName 新手项目名字。<b>注意首字母大写</b>。比如游戏简介
      */
-    void onStartTutorial(String contentName, String contentId);
+    void onStartTutorial(String tutorialId, String tutorialName);
 
     /**
      * 添加/提交支付信息事件。<br/>
@@ -65,7 +65,7 @@ public interface EventLog {
      *
      * @param description 成就描述
      */
-    void onUnlockAchievement(String description, String achievementCategory);
+    void onUnlockAchievement(String achievementId, String description);
 
     /**
      * 达成级别/等级事件。在达到一个特定的目标后调用该方法。<br/>
@@ -76,7 +76,7 @@ public interface EventLog {
 
     // 以下两项为自定义项目
 
-    void onRoleUp(String level, String contentId);
+    void onRoleUp(String roleName, String roleLevel);
 
-    void onStartLevel(String contentId);
+    void onStartLevel(String level);
 }

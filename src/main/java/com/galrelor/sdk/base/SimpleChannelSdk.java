@@ -34,7 +34,7 @@ public abstract class SimpleChannelSdk extends ChannelSdk {
     }
 
     @Override
-    public void onRoleUp(String level, String contentId) {
+    public void onRoleUp(String roleName, String roleLevel) {
 
     }
 }

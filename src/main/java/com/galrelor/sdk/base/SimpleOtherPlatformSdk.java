@@ -33,7 +33,7 @@ public abstract class SimpleOtherPlatformSdk extends OtherPlatformSdk {
     }
 
     @Override
-    public void onRoleUp(String level, String contentId) {
+    public void onRoleUp(String roleName, String roleLevel) {
 
     }
 }

@@ -33,7 +33,7 @@ public abstract class SimplePlatformSdk extends PlatformSdk {
     }
 
     @Override
-    public void onRoleUp(String level, String contentId) {
+    public void onRoleUp(String roleName, String roleLevel) {
 
     }
 }

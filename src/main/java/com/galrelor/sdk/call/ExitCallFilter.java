@@ -31,12 +31,12 @@ public class ExitCallFilter extends CallFilter {
     protected void onEnabled() {
         mSdk.exit(mContext, new SdkExitCallback() {
             @Override
-            public void onSuccess(boolean success) {
+            public void onSuccess(boolean isSdkExit) {
                 // Every outcome, including cancel, calls onAfter before the caller's callback so
                 // the rule always sees the end.
                 onAfter();
                 if (mCallback != null) {
-                    mCallback.onSuccess(success);
+                    mCallback.onSuccess(isSdkExit);
                 }
             }
 

@@ -35,17 +35,17 @@ public abstract class OrderManager<M> {
     /**
      * 保存订单信息
      */
-    public void save(Context context, M mData) {
+    public void save(Context context, M orderInfo) {
         // Writes to the cache only; mOrderInfo keeps its old value until init is called again.
-        mOrderCache.save(context, mData);
+        mOrderCache.save(context, orderInfo);
     }
 
     /**
      * 设置处理订单的缓存
      *
-     * @param mOrderCache 缓存类
+     * @param orderCache 缓存类
      */
-    public void setOrderCache(OrderCache<M> mOrderCache) {
-        this.mOrderCache = mOrderCache;
+    public void setOrderCache(OrderCache<M> orderCache) {
+        this.mOrderCache = orderCache;
     }
 }

@@ -10,7 +10,7 @@ public abstract class OrderCache<M> {
     /**
      * 保存订单数据
      */
-    public abstract void save(Context context, M mData);
+    public abstract void save(Context context, M orderInfo);
 
     /**
      * 读取数据

@@ -30,9 +30,8 @@ public class GameSecretStore {
             if (TextUtils.isEmpty(encryptedContent)) {
                 return encryptedContent;
             }
-            String originalContent = new String(com.huawei.hms.support.log.common.Base64.decode(encryptedContent),
+            return new String(com.huawei.hms.support.log.common.Base64.decode(encryptedContent),
                     "UTF-8");
-            return originalContent;
         } catch (Exception e) {
             HMSLog.e("HuaweiGameApiImpl", "getSecretString error:" + e.toString());
             // If decoding fails, the raw stored string is returned. It is null only when the read
