@@ -90,25 +90,7 @@ public class FusionSdk extends BaseSdk {
 
             DeviceInfo.getInstance().init(context);
 
-            mCallFilter.init(context, mRealSdk, new SdkInitCallback() {
-                @Override
-                public void onSuccess() {
-                    // Logout and role upload check this flag and do nothing until init has
-                    // succeeded; a failed init leaves it unset.
-                    AppConfig.initSuccess(true);
-                    if (callback != null) {
-                        callback.onSuccess();
-                    }
-                }
-
-                @Override
-                public void onFailure(String msg) {
-                    Logger.d("Init failed: %s", msg);
-                    if (callback != null) {
-                        callback.onFailure(msg);
-                    }
-                }
-            });
+            mCallFilter.init(context, mRealSdk, new InitResultCallback(this, callback));
         });
     }
 
@@ -426,6 +408,8 @@ public class FusionSdk extends BaseSdk {
     static class InitResultCallback implements SdkInitCallback {
         @Override
         public void onSuccess() {
+            // Logout and role upload check this flag and do nothing until init has
+            // succeeded; a failed init leaves it unset.
             AppConfig.initSuccess(true);
             if (callback != null) {
                 callback.onSuccess();
